@@ -1,0 +1,6 @@
+package com.raldetra.mandmdemo;
+
+public interface ScrollViewListener {
+	public void onScrollChanged(ObservableScrollView scrollView, int x,
+			int y, int oldx, int oldy);
+}
