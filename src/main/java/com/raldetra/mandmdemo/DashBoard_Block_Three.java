@@ -91,12 +91,12 @@ public class DashBoard_Block_Three extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_block_1);
-        dashboard_layout = (RelativeLayout) findViewById(R.id_2.layout);
-        listview = (GridView) findViewById(R.id_2.listview);
+        dashboard_layout = (RelativeLayout) findViewById(R.id.layout);
+        listview = (GridView) findViewById(R.id.listview);
 
         utils = new AppUtils(DashBoard_Block_Three.this);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id_2.main_content);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
         // The null check runs first, so equals is never called on a missing value. Only the exact
         // string "1" opens the dialog; any other value, null included, stores "0" through
         // setUpdateNow.
@@ -156,7 +156,7 @@ public class DashBoard_Block_Three extends AppCompatActivity {
 
         // Looks up the same layout id as dashboard_layout, so both fields refer to one view, which
         // also hosts the progress bar.
-        rel_main = (RelativeLayout) findViewById(R.id_2.layout);
+        rel_main = (RelativeLayout) findViewById(R.id.layout);
         mProgressBarHandler = new ProgressBar_DynamicHandling(this, rel_main);
         mProgressBarHandler.show();
 
@@ -165,7 +165,7 @@ public class DashBoard_Block_Three extends AppCompatActivity {
 
         // Action bar-customization..
 
-        setSupportActionBar((Toolbar) findViewById(R.id_2.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         actionBar = getSupportActionBar();
         appname = getString(R.string.app_name);
         Dashboard_CommonThings.setActionBar(this, actionBar, appname);
@@ -179,8 +179,8 @@ public class DashBoard_Block_Three extends AppCompatActivity {
         mBigBgLoader = AppController.getInstance().getImageLoader();
         mThumbBgLoader = AppController.getInstance().getImageLoader();
 
-        final NetworkImageView background = (NetworkImageView) findViewById(R.id_2.background);
-        final ImageView big_background = (ImageView) findViewById(R.id_2.big_background);
+        final NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
+        final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         // The default value equals the key itself. A result of "background_thumbnail" therefore
         // means no thumbnail URL was stored, and any other value is used as a URL.
@@ -203,7 +203,7 @@ public class DashBoard_Block_Three extends AppCompatActivity {
         } else {
 
             mThumbBgLoader.get(thumbnail, ImageLoader.getImageListener(background,
-                    R.id_2.img_progressbar,
+                    R.id.img_progressbar,
                     0));
 
             // NetworkImageView loads this same URL through the shared Volley loader and shows it

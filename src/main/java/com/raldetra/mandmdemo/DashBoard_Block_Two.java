@@ -90,12 +90,12 @@ public class DashBoard_Block_Two extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_block_2);
-        dashboard_layout = (RelativeLayout) findViewById(R.id_2.layout);
-        listview = (GridView) findViewById(R.id_2.listview);
+        dashboard_layout = (RelativeLayout) findViewById(R.id.layout);
+        listview = (GridView) findViewById(R.id.listview);
 
         utils = new AppUtils(DashBoard_Block_Two.this);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id_2.main_content);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
         // Only the string "1" counts as a pending update. A null or any other value skips the
         // dialog and records "0" with setUpdateNow.
         if (utils.getUpdate() != null && utils.getUpdate().equals("1")) {
@@ -156,7 +156,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
 
         // Uses the same id as dashboard_layout, so both fields point to one view, which the
         // progress bar attaches to.
-        rel_main = (RelativeLayout) findViewById(R.id_2.layout);
+        rel_main = (RelativeLayout) findViewById(R.id.layout);
         mProgressBarHandler = new ProgressBar_DynamicHandling(this, rel_main);
         mProgressBarHandler.show();
 
@@ -165,7 +165,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
 
         // Action bar-customization..
 
-        setSupportActionBar((Toolbar) findViewById(R.id_2.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         actionBar = getSupportActionBar();
         appname = getString(R.string.app_name);
         Dashboard_CommonThings.setActionBar(this, actionBar, appname);
@@ -181,9 +181,9 @@ public class DashBoard_Block_Two extends AppCompatActivity {
         // NetworkImageView below.
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-        final NetworkImageView background = (NetworkImageView) findViewById(R.id_2.background);
+        final NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
 
-        final ImageView big_background = (ImageView) findViewById(R.id_2.big_background);
+        final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         // A missing entry returns the key name itself, so "background_thumbnail" signals that no
         // URL is stored and anything else is treated as one.
@@ -205,7 +205,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
         } else {
 
             imageLoader.get(thumbnail, ImageLoader.getImageListener(background,
-                    R.id_2.img_progressbar,
+                    R.id.img_progressbar,
                     0));
 
             // NetworkImageView requests the same URL through imageLoader and displays it once

@@ -162,7 +162,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 	    }
 		else if(target.equals(AppController.app_string+"contacts"))
 	    {
-	    	 Intent intent = new Intent(context, Contacts.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	 Intent intent = new Intent(context, SpecialProfile.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		     intent.putExtra("id", Integer.parseInt(menu_id));
 		     intent.putExtra("title", Dashboard_menu_text);
 	         intent.putExtra("dashboard", true);

@@ -74,11 +74,11 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_grid_two);
-        gridview = (GridView) findViewById(R.id_2.grid_two);
+        gridview = (GridView) findViewById(R.id.grid_two);
 
         utils = new AppUtils(this);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id_2.main_content);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
         // The null check comes before equals, so a missing update flag falls to the else branch;
         // only the exact string "1" shows the prompt.
         if(utils.getUpdate() != null && utils.getUpdate().equals("1")) {
@@ -105,7 +105,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
             utils.setUpdateNow("0");
         }
 
-        rel_main = (RelativeLayout)findViewById(R.id_2.layout);
+        rel_main = (RelativeLayout)findViewById(R.id.layout);
         mProgressBarHandler = new ProgressBar_DynamicHandling(Dashboard_Grid_Two.this, rel_main);
         // Shown before the dashboard contents are fetched and hidden with gone() once they are
         // loaded.
@@ -137,7 +137,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         });
 
         // Setup the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         appname = getString(R.string.app_name);
@@ -150,8 +150,8 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
 
         mProgressBarHandler.gone();
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-        NetworkImageView backgroundimage = (NetworkImageView) findViewById(R.id_2.background);
-        ImageView big_background = (ImageView) findViewById(R.id_2.big_background);
+        NetworkImageView backgroundimage = (NetworkImageView) findViewById(R.id.background);
+        ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         SharedPreferences back_thumb = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
         // The default value equals the key, so an unset preference returns "background_thumbnail"
@@ -172,7 +172,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         {
             // The ImageLoader request uses getImageListener for the view, and setImageUrl binds
             // the NetworkImageView to the same URL.
-            imageLoader.get(background_thumb, ImageLoader.getImageListener(backgroundimage, R.id_2.img_progressbar, 0));
+            imageLoader.get(background_thumb, ImageLoader.getImageListener(backgroundimage, R.id.img_progressbar, 0));
             backgroundimage.setImageUrl(background_thumb, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_TwoAdapter(Dashboard_Grid_Two.this, R.layout.dashboard_grid_two_row, dashboard_icons);

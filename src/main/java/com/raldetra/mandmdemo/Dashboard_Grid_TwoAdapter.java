@@ -60,10 +60,10 @@ public class Dashboard_Grid_TwoAdapter extends ArrayAdapter<Dash_Model> {
             // attaching the view; the grid attaches it itself.
             convertView = mContext.getLayoutInflater().inflate(resource, parent, false);
             holder = new ViewHolder();
-            holder.container = (RelativeLayout) convertView.findViewById(R.id_2.container);
-            holder.tv_text = (TextView) convertView.findViewById(R.id_2.text);
-            holder.iv_bg = (ImageView) convertView.findViewById(R.id_2.bg);
-            holder.iv_icon = (ImageView) convertView.findViewById(R.id_2.icon);
+            holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
+            holder.tv_text = (TextView) convertView.findViewById(R.id.text);
+            holder.iv_bg = (ImageView) convertView.findViewById(R.id.bg);
+            holder.iv_icon = (ImageView) convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         }
         else

@@ -117,21 +117,21 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_list_left_banner);
 
-        mainlayout = (RelativeLayout) findViewById(R.id_2.mainlayout);
-        pager_layout = (RelativeLayout) findViewById(R.id_2.pager_layout);
-        grid_layout = (RelativeLayout) findViewById(R.id_2.grid_layout);
-        images_pager = (ViewPager) findViewById(R.id_2.images_pager);
-        count_layout = (LinearLayout) findViewById(R.id_2.image_count);
-        contents_container = (RelativeLayout) findViewById(R.id_2.contents_container);
-        contents_scroll = (ObservableScrollView) findViewById(R.id_2.contents_scroll);
-        scroll_main = (RelativeLayout) findViewById(R.id_2.scroll_main);
+        mainlayout = (RelativeLayout) findViewById(R.id.mainlayout);
+        pager_layout = (RelativeLayout) findViewById(R.id.pager_layout);
+        grid_layout = (RelativeLayout) findViewById(R.id.grid_layout);
+        images_pager = (ViewPager) findViewById(R.id.images_pager);
+        count_layout = (LinearLayout) findViewById(R.id.image_count);
+        contents_container = (RelativeLayout) findViewById(R.id.contents_container);
+        contents_scroll = (ObservableScrollView) findViewById(R.id.contents_scroll);
+        scroll_main = (RelativeLayout) findViewById(R.id.scroll_main);
 
         //LOADING PROGRESS BAR
         mProgressBarHandler = new ProgressBar_DynamicHandling(Dashboard_List_Left_Banner.this,mainlayout);
         mProgressBarHandler.show();
 
         utils = new AppUtils(this);
-        CoordinatorLayout coordinator = (CoordinatorLayout) findViewById(R.id_2.main_content);
+        CoordinatorLayout coordinator = (CoordinatorLayout) findViewById(R.id.main_content);
 
         // The prompt appears only when getUpdate() returns "1"; "Sync Now" stores "1" through
         // setUpdateNow and opens Flash, "Later" does nothing, and any other update value resets
@@ -160,7 +160,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         }
 
 
-        expandablelistview=(ExpandableHeightListView)findViewById(R.id_2.expandablelistview);
+        expandablelistview=(ExpandableHeightListView)findViewById(R.id.expandablelistview);
 
         final IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // The decor is attached first and only removed below KITKAT; the update listener is still
@@ -196,7 +196,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         );
 
 
-        toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         ActionBar ab = getSupportActionBar();
@@ -260,8 +260,8 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         mProgressBarHandler.gone();
 
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-        final NetworkImageView network = (NetworkImageView) findViewById(R.id_2.background);
-        final ImageView big_background = findViewById(R.id_2.big_background);
+        final NetworkImageView network = (NetworkImageView) findViewById(R.id.background);
+        final ImageView big_background = findViewById(R.id.big_background);
 
         SharedPreferences prefs2 = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
         // The default value equals the key, so a match means no thumbnail URL is stored and a
@@ -285,7 +285,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         else {
             // The Volley listener shows the img_progressbar resource id as the default image while
             // loading and nothing on error; setImageUrl then binds the same URL to the view.
-            imageLoader.get(BACKGROUND_THUMBNAIL, ImageLoader.getImageListener(network, R.id_2.img_progressbar, 0));
+            imageLoader.get(BACKGROUND_THUMBNAIL, ImageLoader.getImageListener(network, R.id.img_progressbar, 0));
             network.setImageUrl(BACKGROUND_THUMBNAIL, imageLoader);
 
 

@@ -2,7 +2,7 @@
  * Binds ImageItem entries to grid cells and opens a full-screen viewer on tap. getView recycles
  * rows through a ViewHolder stored as the row tag. It then sets the caption, loads the image with
  * Glide while a progress bar shows, and attaches a click listener. The click packs every item's
- * thumbnail URL and title into parallel arrays, adds the tapped position and starts FullImage, so
+ * thumbnail URL and title into parallel arrays, adds the tapped position and starts MessageFullImage, so
  * index i of both arrays describes the same item.
  */
 package com.raldetra.mandmdemo;
@@ -126,7 +126,7 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
             public void onClick(View view) {
                 // The extras are built from the whole data list at click time; position is the
                 // tapped index within those arrays.
-                Intent broadcastIntent = new Intent(context, FullImage.class);
+                Intent broadcastIntent = new Intent(context, MessageFullImage.class);
                 broadcastIntent.putExtra("urls", getAllImages(data));
                 broadcastIntent.putExtra("caption", getCaptions(caption));
                 broadcastIntent.putExtra("position", position);

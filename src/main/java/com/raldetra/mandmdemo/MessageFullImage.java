@@ -36,7 +36,7 @@ public class MessageFullImage extends AppCompatActivity {
             position = getIntent().getIntExtra("position", 0);
         }
         if (data != null && data.length > 0) {
-            adapter = new MessageViewPagerAdapter(MessageFullImage.this, data);
+            adapter = getIntent().hasExtra("caption") ? new ViewPagerAdapter(MessageFullImage.this, data, getIntent().getStringArrayExtra("caption")) : new MessageViewPagerAdapter(MessageFullImage.this, data);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position);
         } else {

@@ -350,7 +350,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
             }
         };
 
-        imp_msg.setOnClickListener(view -> {
+        imp_msg.setOnClickListener(v -> {
             if (messages.size() > 0) {
                 messages.clear();
             }
@@ -367,7 +367,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
             imp_msg.setBackgroundResource(R.drawable.green_rnd_btn);
             date_filter_btn.setBackgroundResource(R.drawable.blue_rnd_btn);
         });
-        all_msg.setOnClickListener(view -> {
+        all_msg.setOnClickListener(v -> {
 
             all_msg.setBackgroundResource(R.drawable.green_rnd_btn);
             imp_msg.setBackgroundResource(R.drawable.blue_rnd_btn);
@@ -387,7 +387,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
 
         });
 
-        date_filter_btn.setOnClickListener(view -> {
+        date_filter_btn.setOnClickListener(v -> {
 
             new DatePickerDialog(Messages.this, date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
         });

@@ -267,7 +267,7 @@ public class SpecialProfile extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Edit opens EditableFamily when a family target is set, otherwise EditableContact only
+        // Edit opens EditableContact when a family target is set, otherwise EditableContact only
         // when phone_flag is true, and does nothing in the remaining case. In both branches
         // finish() comes before startActivity, so this screen is not left on the back stack.
         switch (item.getItemId()) {
@@ -277,7 +277,7 @@ public class SpecialProfile extends AppCompatActivity{
             case R.id.edit:
                 if (AppController.target_family.equals("family") || Menus.Target.equals("family")) {
                     finish();
-                    startActivity(new Intent(SpecialProfile.this, EditableFamily.class));
+                    startActivity(new Intent(SpecialProfile.this, EditableContact.class));
                 } else if (phone_flag) {
                     finish();
                     startActivity(new Intent(SpecialProfile.this, EditableContact.class));

@@ -1,0 +1,4 @@
+package com.raldetra.mandmdemo;
+
+public interface CallUserListener {
+}

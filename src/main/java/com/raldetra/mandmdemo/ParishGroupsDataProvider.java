@@ -1,0 +1,9 @@
+package com.raldetra.mandmdemo;
+
+public class ParishGroupsDataProvider {
+    private String id, name, selected;
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public String getSelected() { return selected; }
+}

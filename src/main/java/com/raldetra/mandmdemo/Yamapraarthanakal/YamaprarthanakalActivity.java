@@ -1,0 +1,39 @@
+package com.raldetra.mandmdemo.Yamapraarthanakal;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.raldetra.mandmdemo.MySQLiteHelper;
+import com.raldetra.mandmdemo.PrefetchData;
+import com.raldetra.mandmdemo.R;
+
+public class YamaprarthanakalActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yamaprarthanakal);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar ab = getSupportActionBar();
+        ab.setTitle(getIntent().getStringExtra("title"));
+        ab.setDisplayHomeAsUpEnabled(true);
+
+        MySQLiteHelper helper = new MySQLiteHelper(this, PrefetchData.DB_PATH);
+        helper.openDownloadedDatabase(helper);
+        String text = helper.getText(getIntent().getIntExtra("id", 0));
+        helper.close();
+        ((TextView) findViewById(R.id.prayer_text)).setText(text != null ? text : getString(R.string.no_items_msg));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home)
+            finish();
+        return super.onOptionsItemSelected(item);
+    }
+}
