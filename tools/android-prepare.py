@@ -97,18 +97,17 @@ def framework_apk():
     return out
 
 
-def reads_own_r(pkg):
-    """Whether the library's classes refer to <pkg>.R."""
-    ref = (pkg.replace('.', '/') + '/R$').encode()
-    for p in glob.glob(os.path.join(T, 'android-classes', *pkg.split('.'), '**', '*.class'), recursive=True):
+def r_readers():
+    """The packages whose R the libraries' classes refer to (a name may carry a length byte in front)."""
+    found = set()
+    for p in glob.glob(os.path.join(T, 'android-classes', '**', '*.class'), recursive=True):
         with open(p, 'rb') as f:
-            if ref in f.read():
-                return True
-    return False
+            found.update(m.decode().replace('/', '.') for m in re.findall(rb'([A-Za-z0-9_/]+)/R\$[a-z]+', f.read()))
+    return found
 
 
 def link_resources():
-    res_dirs, packages = [os.path.join(base, 'src', 'main', 'res')], []
+    res_dirs, packages, readers = [os.path.join(base, 'src', 'main', 'res')], [], r_readers()
     shutil.rmtree(os.path.join(T, 'aar-res'), ignore_errors=True)
     for d in sorted(glob.glob(os.path.join(T, 'aar', '*'))):
         pkg = re.search(r'package="([^"]+)"', read(os.path.join(d, 'AndroidManifest.xml'))).group(1)
@@ -116,7 +115,7 @@ def link_resources():
             fixed = os.path.join(T, 'aar-res', os.path.basename(d))
             fix_res(os.path.join(d, 'res'), fixed)
             res_dirs.append(fixed)
-        if pkg not in OWN_R and os.path.exists(os.path.join(d, 'R.txt')) and reads_own_r(pkg):
+        if pkg not in OWN_R and any(r.endswith(pkg) for r in readers) and os.path.exists(os.path.join(d, 'R.txt')):
             packages.append((pkg, os.path.join(d, 'R.txt')))
     gen = os.path.join(T, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,12 +25,18 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Does the host's part for the app under Robolectric: launches activities that the app starts, grants what a user would tap, runs the main looper until the screen settles. */
+/** Does the host's part for the app under Robolectric: creates the manifest's content providers, launches activities that the app starts, grants what a user would tap, runs the main looper until the screen settles. */
 public class Host {
     public Activity top;
     public final List<Intent> outside = new ArrayList<>();
 
     public Host() {
+        try {
+            for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.raldetra.mandmdemo", PackageManager.GET_PROVIDERS).providers)
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
