@@ -3,6 +3,7 @@
 import datetime, html, io, json, os, random, re, sqlite3, ssl, struct, tempfile, threading, time, zipfile, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
+ADDR = os.environ.get('STUB_ADDR', '127.0.0.1')
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 NET = os.path.join(HERE, '..', '..', '.stubnet')
@@ -335,7 +336,7 @@ APIS = dict(update=(a_update, [APP], 'phone1 time'), get_updates_9=(a_download, 
 
 
 def route(host, path, q, f):
-    c, local = S['c'], host in ('127.0.0.1', 'localhost')
+    c, local = S['c'], host in (ADDR, 'localhost')
     if path.startswith('/_stub/'):
         cmd = path[7:]
         if cmd == 'set' and q.get('dashboard'):
@@ -431,7 +432,7 @@ class H(BaseHTTPRequestHandler):
 
 def main():
     load()
-    http, https = ThreadingHTTPServer(('127.0.0.1', 80), H), ThreadingHTTPServer(('127.0.0.1', 443), H)
+    http, https = ThreadingHTTPServer((ADDR, 80), H), ThreadingHTTPServer((ADDR, 443), H)
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(os.path.join(NET, 'cert.pem'), os.path.join(NET, 'key.pem'))
     https.socket = ctx.wrap_socket(https.socket, server_side=True, do_handshake_on_connect=False)

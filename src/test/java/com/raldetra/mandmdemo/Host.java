@@ -42,6 +42,22 @@ public class Host {
                 Manifest.permission.CAMERA, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
     }
 
+    /** A user who registered earlier: the registration row that verification writes. */
+    public Host registered(String phone) {
+        MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication(), 1);
+        db.openDefaultDatabase();
+        db.insertRegDetails(phone, "0", "SUCCESS");
+        db.close();
+        return this;
+    }
+
+    /** Calls the stand-in server's test URL /_stub/PATH (set, edit, reset) through the same hosts setting as the app. */
+    public static String stub(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://admin.appserver.example/_stub/" + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     public Host launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.raldetra.mandmdemo");
         return start(intent);
