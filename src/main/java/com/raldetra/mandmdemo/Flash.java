@@ -349,8 +349,7 @@ public class Flash extends Activity {
 		Cursor cursor_selected_groups = mydbh.getSelected_groups();
 		cursor_selected_groups.moveToFirst();
 
-		// These lists are appended to, not cleared, so calling this twice in one process adds
-		// duplicates.
+		AppController.selected_groups.clear();
 		for (int i = 0; i < cursor_selected_groups.getCount(); i++)
 		{
 			AppController.selected_groups.add(cursor_selected_groups.getString(cursor_selected_groups.getColumnIndex("group_id")));
@@ -360,6 +359,7 @@ public class Flash extends Activity {
 		//fetch menu_id and store in global empty list
 		Cursor cursorfamilymenu = mydbh.getEditable_family_menu();
 		cursorfamilymenu.moveToFirst();
+		AppController.editable_family_menu.clear();
 
 		for (int i = 0; i < cursorfamilymenu.getCount(); i++) {
 			AppController.editable_family_menu.add(cursorfamilymenu.getString(cursorfamilymenu.getColumnIndex("menu_id")));

@@ -163,4 +163,13 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** On a device the app's own databases directory is /data/data/<package>/databases, where the download puts mnm.sqlite; Robolectric keeps it elsewhere, so the name is linked there. */
+    public Host deviceDatabases() throws java.io.IOException {
+        java.nio.file.Path p = RuntimeEnvironment.getApplication().getDatabasePath("mnm.sqlite").toPath();
+        java.nio.file.Files.createDirectories(p.getParent());
+        java.nio.file.Files.deleteIfExists(p);
+        java.nio.file.Files.createSymbolicLink(p, java.nio.file.Paths.get("/data/data/com.raldetra.mandmdemo/databases/mnm.sqlite"));
+        return this;
+    }
 }

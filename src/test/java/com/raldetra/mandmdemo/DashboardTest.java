@@ -1,0 +1,157 @@
+package com.raldetra.mandmdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    static final List<String> BUTTONS = Arrays.asList("Parish", "Thomas Family", "Directory", "Albums", "Welcome", "Homilies", "Photos",
+            "Magazine", "Messages", "Events", "Vicar's Desk", "Assistant Vicar", "Emergency Contacts", "Mass Booking", "Prayers",
+            "Diocese Website", "Bulletin", "Live Mass", "Mass Timings Page", "News");
+
+    @Test
+    public void everyDesignListsTheServersButtons() throws Exception {
+        Host.stub("reset");
+        new Host().registered("9876543210").launch();
+        String[] designs = ("Block_One DashBoard_Block_One Block_Two DashBoard_Block_Two Block_Three DashBoard_Block_Three Block_Four DashBoard_Block_Four"
+                + " Block_Five DashBoard_Block_Five Block_Six DashBoard_Block_Six Block_seven DashBoard_Block_Seven Left_Second DashBoard_Left_Second"
+                + " Left_Third DashBoard_Left_Third Right_Second DashBoard_Right_Second Right_Third DashBoard_Right_Third Center_List DashBoard_Center_List"
+                + " Circle_List DashBoard_Circle_List Gallery_List DashBoard_Gallery_List Gallery_Two DashBoard_Gallery_Two grid_two Dashboard_Grid_Two"
+                + " list Dashboard_Grid_Two grid_two_banner Dashboard_Grid_Two_Banner grid_three Dashboard_Grid_Three grid_three_banner Dashboard_Grid_Three_Banner"
+                + " list_left Dashboard_List_Left list_left_banner Dashboard_List_Left_Banner list_right Dashboard_List_Right"
+                + " list_right_banner Dashboard_List_Right_Banner two_grid_magazine Dashboard_Grid_Two_Magazine"
+                + " two_grid_magazine_banner Dashboard_Grid_Two_Magazine_Banner list_magazine Dashboard_List_Magazine"
+                + " list_magazine_banner Dashboard_List_Magazine_Banner two_grid_nomargin DashBoard_Grid_TwoNoMargin"
+                + " two_grid_nomargin_banner DashBoard_Grid_TwoNoMargin_Banner").split(" ");
+        for (int d = 0; d < designs.length; d += 2) {
+            Class<?> c = new DashBoard_Select().DashBoard_Activity(designs[d]);
+            assertEquals(designs[d], designs[d + 1], c.getSimpleName());
+            Activity a = Robolectric.buildActivity(c.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(designs[d], BUTTONS, buttons(a));
+        }
+    }
+
+    @Test
+    public void sharedActionsOpenTheirScreens() throws Exception {
+        Host.stub("reset");
+        Host host = new Host().registered("9876543210").deviceDatabases().launch();
+        Activity dash = host.top;
+        shadowOf(dash).clickMenuItem(R.id.share);
+        host.settle(5000);
+        Intent share = host.outside.get(0);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id=com.raldetra.mandmdemo"));
+        int[] items = {R.id.action_settings, R.id.action_about, R.id.action_disclaimer};
+        Class<?>[] screens = {Settings_click.class, About_Click.class, Disclaimer_Click.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(dash).clickMenuItem(items[i]);
+            host.settle(10000);
+            assertEquals(screens[i], host.top.getClass());
+        }
+        AdapterView<?> list = list(dash);
+        list.performItemClick(null, BUTTONS.indexOf("Parish"), 0);
+        host.settle(10000);
+        assertTrue(host.top instanceof Menus);
+        assertTrue(host.texts().contains("Parish Council"));
+        dash.onBackPressed();
+        host.settle(5000);
+        assertTrue(host.outside.get(1).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void bannerDesignPagesItsBanners() throws Exception {
+        Host.stub("reset");
+        Host.stub("set?dashboard=list_left");
+        Host host = new Host().registered("9876543210").launch();
+        assertEquals(Dashboard_List_Left_Banner.class, host.top.getClass());
+        ViewPager pager = host.top.findViewById(R.id.images_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) host.top.findViewById(R.id.image_count)).getChildCount());
+        long end = System.currentTimeMillis() + 5000;
+        while (pager.getCurrentItem() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void syncNowAppliesTheServersNewGroups() throws Exception {
+        Host.stub("reset");
+        groups("1,3");
+        Host host = new Host().registered("9876543210").launch();
+        assertTrue(buttons(host.top).contains("Trustees"));
+        groups("1");
+        Host.stub("edit?menu_id=5&text=Welcome%20home");
+        host.launch();
+        assertTrue(host.texts().contains("Update available...!"));
+        host.tap("Sync Now");
+        List<String> now = buttons(host.top);
+        assertTrue(now.contains("Welcome home"));
+        assertFalse(now.contains("Trustees"));
+        assertTrue(host.dialog() == null);
+    }
+
+    static void groups(String ids) throws Exception {
+        new java.net.URL("http://admin.appbackend.example/api.php?api=select_groups&appid=101&phone1=9876543210&selected_group_ids=" + ids).openStream().close();
+    }
+
+    static AdapterView<?> list(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) return (AdapterView<?>) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> f = list(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static AdapterView<?> list(Activity a) {
+        return list(a.getWindow().getDecorView());
+    }
+
+    /** The text of every row the dashboard's grid or list holds. */
+    static List<String> buttons(Activity a) {
+        AdapterView<?> list = list(a);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            out.add(text(row));
+        }
+        return out;
+    }
+
+    static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+}
