@@ -345,11 +345,15 @@ def route(host, path, q, f):
             node(q['menu_id']).update(text=q['text'], changed=bump())
         elif cmd == 'reset':
             load()
+        elif cmd == 'fail':
+            S['fail'] = q.get('api')
         elif cmd != 'ping':
             return err('Unknown command or missing parameter')
         return J(dict(status='ok', dashboard=S['dash'], last_update=str(last())))
     if path == '/api.php':
         a = APIS.get(q.get('api'))
+        if q.get('api') == S.get('fail'):
+            return 500, JT, b'{"status":"error","remark":"Server failure"}'
         if not a or not (local or host in a[1]):
             return 404, JT, b'{"status":"error","remark":"Unknown api"}'
         if q.get('appid') != c['appid']:

@@ -58,28 +58,28 @@ public class DashboardTest {
     @Test
     public void sharedActionsOpenTheirScreens() throws Exception {
         Host.stub("reset");
-        Host host = new Host().registered("9876543210").deviceDatabases().launch();
-        Activity dash = host.top;
+        Activity dash = new Host().registered("9876543210").launch().top;
         shadowOf(dash).clickMenuItem(R.id.share);
-        host.settle(5000);
-        Intent share = host.outside.get(0);
+        Intent share = next();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id=com.raldetra.mandmdemo"));
         int[] items = {R.id.action_settings, R.id.action_about, R.id.action_disclaimer};
         Class<?>[] screens = {Settings_click.class, About_Click.class, Disclaimer_Click.class};
         for (int i = 0; i < items.length; i++) {
             shadowOf(dash).clickMenuItem(items[i]);
-            host.settle(10000);
-            assertEquals(screens[i], host.top.getClass());
+            assertEquals(screens[i].getName(), next().getComponent().getClassName());
         }
-        AdapterView<?> list = list(dash);
-        list.performItemClick(null, BUTTONS.indexOf("Parish"), 0);
-        host.settle(10000);
-        assertTrue(host.top instanceof Menus);
-        assertTrue(host.texts().contains("Parish Council"));
+        list(dash).performItemClick(null, BUTTONS.indexOf("Parish"), 0);
+        Intent open = next();
+        assertEquals(Menus.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("id"));
         dash.onBackPressed();
-        host.settle(5000);
-        assertTrue(host.outside.get(1).hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -325,14 +325,12 @@ public class Parish_DashBoard extends AppCompatActivity {
                             // Columns are read by position, so this depends on the Message table's
                             // column order.
                             dataProvider.setHeading(_result.getString(1));
-                            // The second setHeading replaces the first, so the heading shown is
-                            // column 2.
-                            dataProvider.setHeading(_result.getString(2));
+                            dataProvider.setDescription(_result.getString(2));
                             dataProvider.setDate(_result.getString(3));
                             dataProvider.setImage(_result.getString(4));
-                            dataProvider.setFile(_result.getString(7));
-                            dataProvider.setAudio(_result.getString(8));
-                            dataProvider.setVideo(_result.getString(9));
+                            dataProvider.setFile(_result.getString(6));
+                            dataProvider.setAudio(_result.getString(7));
+                            dataProvider.setVideo(_result.getString(8));
 
                             Notification_lst.add(dataProvider);
 
@@ -369,12 +367,12 @@ public class Parish_DashBoard extends AppCompatActivity {
                     for (int i = 0; i < count; i++) {
                         Notification_DataProvider dataProvider = new Notification_DataProvider();
                         dataProvider.setHeading(_result.getString(1));
-                        dataProvider.setHeading(_result.getString(2));
+                        dataProvider.setDescription(_result.getString(2));
                         dataProvider.setDate(_result.getString(3));
                         dataProvider.setImage(_result.getString(4));
-                        dataProvider.setFile(_result.getString(7));
-                        dataProvider.setAudio(_result.getString(8));
-                        dataProvider.setVideo(_result.getString(9));
+                        dataProvider.setFile(_result.getString(6));
+                        dataProvider.setAudio(_result.getString(7));
+                        dataProvider.setVideo(_result.getString(8));
 
                         Notification_lst.add(dataProvider);
 
