@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,9 +50,9 @@ public class DashboardTest {
         for (int d = 0; d < designs.length; d += 2) {
             Class<?> c = new DashBoard_Select().DashBoard_Activity(designs[d]);
             assertEquals(designs[d], designs[d + 1], c.getSimpleName());
-            Activity a = Robolectric.buildActivity(c.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(designs[d], BUTTONS, buttons(a));
+            ActivityController<? extends Activity> a = Robolectric.buildActivity(c.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), c)).setup();
+            assertEquals(designs[d], BUTTONS, buttons(a.get()));
+            a.destroy();
         }
     }
 
