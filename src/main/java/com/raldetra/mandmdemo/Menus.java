@@ -483,9 +483,8 @@ public class Menus extends AppCompatActivity
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 alertDialog.dismiss();
                 if(i == 0){
-                    Intent intent=new Intent(Menus.this,Add_Contact_From_Phone.class);
-                    intent.putExtra("category_id","");
-                    intent.putExtra("Menu_Id",getIntent().getStringExtra("id"));
+                    Intent intent=new Intent(Menus.this,Addpeople.class);
+                    intent.putExtra("menu_id",getIntent().getStringExtra("id"));
                     startActivity(intent);
                 }
                 else {

@@ -163,4 +163,31 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Taps the list or grid row that shows text, as a finger on that row would (AdapterView item click). */
+    public Host tapItem(String text) {
+        clickItem(text);
+        return settle(30000);
+    }
+
+    /** The same tap without following what it starts: the started intent stays for shadowOf(application).getNextStartedActivity(). */
+    public Host clickItem(String text) {
+        View v = find(screen(), text, TextView.class);
+        if (v == null) throw new AssertionError("nothing shows " + text + " in " + texts());
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** On a device the download lands in the app's own databases directory, where SQLiteOpenHelper's handles open it too; under Robolectric that directory is elsewhere, so link it to the downloaded file. */
+    public Host linkDatabase() throws Exception {
+        java.io.File f = RuntimeEnvironment.getApplication().getDatabasePath("mnm.sqlite");
+        f.getParentFile().mkdirs();
+        f.delete();
+        java.nio.file.Files.createSymbolicLink(f.toPath(), new java.io.File(PrefetchData.DB_PATH, "mnm.sqlite").toPath());
+        return this;
+    }
 }

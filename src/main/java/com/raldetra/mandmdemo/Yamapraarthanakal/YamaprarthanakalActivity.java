@@ -1,6 +1,7 @@
 package com.raldetra.mandmdemo.Yamapraarthanakal;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.raldetra.mandmdemo.EntityUtils;
 import com.raldetra.mandmdemo.MySQLiteHelper;
 import com.raldetra.mandmdemo.PrefetchData;
 import com.raldetra.mandmdemo.R;
@@ -25,9 +27,9 @@ public class YamaprarthanakalActivity extends AppCompatActivity {
 
         MySQLiteHelper helper = new MySQLiteHelper(this, PrefetchData.DB_PATH);
         helper.openDownloadedDatabase(helper);
-        String text = helper.getText(getIntent().getIntExtra("id", 0));
+        String text = TextUtils.join("\n\n", EntityUtils.getValues(helper.getEntityContents(getIntent().getIntExtra("id", 0))));
         helper.close();
-        ((TextView) findViewById(R.id.prayer_text)).setText(text != null ? text : getString(R.string.no_items_msg));
+        ((TextView) findViewById(R.id.prayer_text)).setText(text.length() > 0 ? text : getString(R.string.no_items_msg));
     }
 
     @Override
