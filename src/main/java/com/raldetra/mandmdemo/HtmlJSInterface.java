@@ -4,6 +4,8 @@
  */
 package com.raldetra.mandmdemo;
 
+import android.webkit.JavascriptInterface;
+
 import java.util.Observable;
 
 public class HtmlJSInterface extends Observable {
@@ -23,6 +25,7 @@ public class HtmlJSInterface extends Observable {
      * Helper method to store the Html String in data member
      * and notify the observers.
      */
+    @JavascriptInterface
     public void setHtml(String html) {
         this.html = html;
         // Without setChanged, notifyObservers would do nothing.

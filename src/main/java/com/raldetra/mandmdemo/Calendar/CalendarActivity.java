@@ -127,6 +127,7 @@ public class CalendarActivity extends AppCompatActivity {
         // The writable handle replaces the readable one and is the handle used for every query
         // below.
         sqliteDatabase = mysqliteheper.getWritableDatabase();
+        mysqliteheper.openDownloadedDatabase(mysqliteheper);
 
         calendar_timeline_recycler = (RecyclerView) findViewById(R.id.calendar_timeline_recycler);
         timeline_list = new ArrayList<>();
@@ -254,7 +255,7 @@ public class CalendarActivity extends AppCompatActivity {
                     if (target.equals(AppController.app_string + "menu") || target.equals(AppController.app_string + "album")|| target.equals(AppController.app_string + "family") || target.equals(AppController.app_string +"directory")) {
 
                         Intent intent = new Intent(CalendarActivity.this, Menus.class);
-                        intent.putExtra("id", Integer.parseInt(_id));
+                        intent.putExtra("id", _id);
                         intent.putExtra("title", text);
                         intent.putExtra("target", target);
                         intent.putExtra("dashboard", "dashboard");
@@ -286,7 +287,7 @@ public class CalendarActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Cursor cursor_url = mysqliteheper.getLink(Integer.parseInt(_id));
+                            Cursor cursor_url = mysqliteheper.getWebview(Integer.parseInt(_id));
                             cursor_url.moveToFirst();
 
                             String url = cursor_url.getString(cursor_url.getColumnIndex("url"));
