@@ -27,6 +27,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.raldetra.mandmdemo.Calendar.CalendarActivity;
+import com.raldetra.mandmdemo.Group_Profile.Group_Profile;
 import com.raldetra.mandmdemo.Yamapraarthanakal.YamaprarthanakalActivity;
 
 import java.util.ArrayList;
@@ -236,6 +237,13 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 		     intent.putExtra("id", Integer.parseInt(menu_id));
 		     intent.putExtra("title", chosenmenu_dashboard);
 	         intent.putExtra("dashboard", true);
+		     context.startActivity(intent);
+	    }
+	    else if(target.equals(AppController.app_string+"group_profile"))
+	    {
+	    	 Intent intent = new Intent(context, Group_Profile.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		     intent.putExtra("id", Integer.parseInt(menu_id));
+		     intent.putExtra("title", chosenmenu_dashboard);
 		     context.startActivity(intent);
 	    }
 	    else if (target.equals(AppController.app_string + "article_group")) {

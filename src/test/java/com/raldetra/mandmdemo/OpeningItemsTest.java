@@ -48,15 +48,17 @@ public class OpeningItemsTest {
 
     @Test
     public void dashboardOpensEachTargetsScreen() throws Exception {
-        Host host = dashboard();
+        Host.stub("reset");
+        new java.net.URL("http://admin.appbackend.example/api.php?api=select_groups&appid=101&phone1=9876543210&selected_group_ids=1,3").openStream().close();
+        Host host = new Host().registered("9876543210").launch();
         String page = "https://admin.appserver.example/pages/";
         assertEquals(Arrays.asList(".Menus 1", ".Menus 2", ".Menus 3", ".Menus 4", ".Article 5", ".Article_Group 6", ".Gallery 7", ".Magazine 8",
-                ".Messages 9", ".Calendar.CalendarActivity 10", ".GeneralProfile 11", ".SpecialProfile 12", ".SpecialProfile 14", ".FormPage 15",
+                ".Messages 9", ".Calendar.CalendarActivity 10", ".GeneralProfile 11", ".SpecialProfile 12", ".Group_Profile.Group_Profile 13", ".SpecialProfile 14", ".FormPage 15",
                 ".Yamapraarthanakal.YamaprarthanakalActivity 16", "android.intent.action.VIEW " + page + "diocese.html",
                 "android.intent.action.VIEW " + page + "bulletin.html", ".WebActivity " + page + "live.html",
                 ".WebActivity " + page + "timings.html", ".WebActivity " + page + "news.html"),
                 routes(host, "Parish", "Thomas Family", "Directory", "Albums", "Welcome", "Homilies", "Photos", "Magazine", "Messages", "Events",
-                        "Vicar's Desk", "Assistant Vicar", "Emergency Contacts", "Mass Booking", "Prayers", "Diocese Website", "Bulletin",
+                        "Vicar's Desk", "Assistant Vicar", "Trustees", "Emergency Contacts", "Mass Booking", "Prayers", "Diocese Website", "Bulletin",
                         "Live Mass", "Mass Timings Page", "News"));
     }
 
