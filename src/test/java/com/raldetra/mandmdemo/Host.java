@@ -37,9 +37,25 @@ public class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        linkDeviceDatabases();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
+    }
+
+    /** On a device /data/data/<package>/databases (where the app puts the download) is the app's own databases folder, which its
+     *  SQLiteOpenHelpers open too; under Robolectric that folder is elsewhere, so the device path is linked to it. */
+    private static void linkDeviceDatabases() {
+        try {
+            java.nio.file.Path device = java.nio.file.Paths.get("/data/data/com.raldetra.mandmdemo/databases");
+            java.nio.file.Path own = RuntimeEnvironment.getApplication().getDatabasePath("mnm.sqlite").getParentFile().toPath();
+            java.nio.file.Files.createDirectories(own);
+            java.nio.file.Files.createDirectories(device.getParent());
+            if (java.nio.file.Files.isSymbolicLink(device)) java.nio.file.Files.delete(device);
+            java.nio.file.Files.createSymbolicLink(device, own);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A user who registered earlier: the registration row that verification writes. */
@@ -164,12 +180,21 @@ public class Host {
         }
     }
 
-    /** On a device the app's own databases directory is /data/data/<package>/databases, where the download puts mnm.sqlite; Robolectric keeps it elsewhere, so the name is linked there. */
-    public Host deviceDatabases() throws java.io.IOException {
-        java.nio.file.Path p = RuntimeEnvironment.getApplication().getDatabasePath("mnm.sqlite").toPath();
-        java.nio.file.Files.createDirectories(p.getParent());
-        java.nio.file.Files.deleteIfExists(p);
-        java.nio.file.Files.createSymbolicLink(p, java.nio.file.Paths.get("/data/data/com.raldetra.mandmdemo/databases/mnm.sqlite"));
+    /** Taps the list or grid row that shows text, as a finger on that row would (AdapterView item click). */
+    public Host tapItem(String text) {
+        clickItem(text);
+        return settle(30000);
+    }
+
+    /** The same tap without following what it starts: the started intent stays for shadowOf(application).getNextStartedActivity(). */
+    public Host clickItem(String text) {
+        View v = find(screen(), text, TextView.class);
+        if (v == null) throw new AssertionError("nothing shows " + text + " in " + texts());
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
         return this;
     }
 }

@@ -30,7 +30,7 @@ public class ParishTest {
     public void parishDashboardShowsBannersMessagesAndMenus() throws Exception {
         Host.stub("reset");
         Host.stub("set?dashboard=parish_dashboard");
-        Host host = new Host().registered("9800000001").deviceDatabases();
+        Host host = new Host().registered("9800000001");
         new AppUtils(RuntimeEnvironment.getApplication()).setPhoneNumber("9800000001");
         host.launch();
         Activity parish = host.top;
@@ -61,7 +61,7 @@ public class ParishTest {
         Host.stub("reset");
         Host.stub("set?dashboard=parish_dashboard");
         Host.stub("fail?api=get_messages_3");
-        Host host = new Host().registered("9876543210").deviceDatabases().launch();
+        Host host = new Host().registered("9876543210").launch();
         assertEquals(MESSAGES, rows(host.top, R.id.notification_recycler));
     }
 

@@ -22,7 +22,7 @@ public class SearchTest {
     @Test
     public void wordListsMenusAndEntitiesAndOpensTheTappedOne() throws Exception {
         Host.stub("reset");
-        Host host = new Host().registered("9876543210").deviceDatabases().launch();
+        Host host = new Host().registered("9876543210").launch();
         Activity dash = host.top;
         search(dash).setQuery("parish", false);
         List<String> found = DashboardTest.buttons(dash);
@@ -38,7 +38,7 @@ public class SearchTest {
     public void oneCharacterListsNothingAndNoMatchSaysSo() throws Exception {
         Host.stub("reset");
         Host.stub("set?dashboard=Block_One");
-        Host host = new Host().registered("9876543210").deviceDatabases().launch();
+        Host host = new Host().registered("9876543210").launch();
         SearchView view = search(host.top);
         view.setQuery("t", false);
         assertEquals(DashboardTest.BUTTONS, DashboardTest.buttons(host.top));
