@@ -343,6 +343,10 @@ def route(host, path, q, f):
             S['dash'] = q['dashboard']
         elif cmd == 'edit' and node(q.get('menu_id')) and 'text' in q:
             node(q['menu_id']).update(text=q['text'], changed=bump())
+        elif cmd == 'store' and q.get('version'):
+            c['store_version'] = q['version']
+        elif cmd == 'fail':
+            S['fail'] = q.get('api')
         elif cmd == 'reset':
             load()
         elif cmd != 'ping':
@@ -353,6 +357,10 @@ def route(host, path, q, f):
         if not a or not (local or host in a[1]):
             return 404, JT, b'{"status":"error","remark":"Unknown api"}'
         if q.get('appid') != c['appid']:
+            return err(NOAUTH)
+        if q['api'] == S.get('fail'):
+            return 500, 'text/html', b'<h1>Internal Server Error</h1>'
+        if q.get('phone1') in c['blocked']:
             return err(NOAUTH)
         miss = [p for p in a[2].split() if p not in q]
         return err('Missing parameter: ' + miss[0]) if miss else a[0](q, f, host)

@@ -991,15 +991,15 @@ public class Flash extends Activity {
 
 
 			//GCM branch
-			if (getIntent().hasExtra("message_txt")) {
-				String notification_type = getIntent().getStringExtra("update_type");
+			if (intent.hasExtra("message_txt")) {
+				String notification_type = intent.getStringExtra("update_type");
 				if(notification_type.equals("message")){
 					// A message_hash longer than 10 characters opens that single message. Anything
 					// shorter opens the message list.
-					if(getIntent().getStringExtra("message_hash").length()>10){
+					if(intent.getStringExtra("message_hash").length()>10){
 						Intent intent1 = new Intent(Flash.this,Message_SinglePage.class);
-						intent1.putExtra("message_hash",getIntent().getStringExtra("message_hash"));
-						intent1.putExtra("message_id",getIntent().getStringExtra("message_id"));
+						intent1.putExtra("message_hash",intent.getStringExtra("message_hash"));
+						intent1.putExtra("message_id",intent.getStringExtra("message_id"));
 						startActivity(intent1);
 
 					}else{
@@ -1012,8 +1012,6 @@ public class Flash extends Activity {
 					Toast.makeText(context, "menu", Toast.LENGTH_SHORT).show();
 					MySQLiteHelper mydbh = new MySQLiteHelper(context, PrefetchData.DB_PATH);
 					mydbh.openDownloadedDatabase(mydbh);
-					// The menu id and title come from the received broadcast here, while the
-					// branch itself was chosen by the launch Intent.
 					menuID = intent.getStringExtra("menu_id");
 					activity_page_title = intent.getStringExtra("page_title");
 					MenuModel menuModel = mydbh.getMenuModelForId(menuID);

@@ -1,8 +1,17 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -10,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
@@ -26,8 +39,93 @@ public class FlashTest {
     @Test
     public void registeredUserGetsTheDownloadedDashboard() throws Exception {
         Host.stub("reset");
-        Host host = new Host().registered("9876543210").launch();
+        Host host = new Host().registered("9876543210").launch().until(Dashboard_Grid_Two_Banner.class);
         assertTrue(host.top.getClass().getSimpleName(), host.top instanceof Dashboard_Grid_Two_Banner);
         assertTrue(host.texts().contains("Parish"));
+        MySQLiteHelper dl = new MySQLiteHelper(host.top, PrefetchData.DB_PATH);
+        dl.openDownloadedDatabase(dl);
+        assertEquals("grid_two_banner", dl.getDashboardItems("dashboard"));
+        assertEquals(2, dl.getBanners().getCount());
+        dl.close();
+        assertTrue(AppController.selected_groups.contains("1") && AppController.editable_family_menu.contains("2"));
+    }
+
+    @Test
+    public void syncNowAppliesTheServersDelta() throws Exception {
+        Host.stub("reset");
+        Host host = new Host().registered("9876543210").launch().until(Dashboard_Grid_Two_Banner.class);
+        Host.stub("edit?menu_id=1&text=Parish%20Office");
+        host.launch().until(Dashboard_Grid_Two_Banner.class);
+        assertTrue(host.texts().contains("Update available...!"));
+        host.tap("Sync Now").until(Dashboard_Grid_Two_Banner.class);
+        assertTrue(host.top instanceof Dashboard_Grid_Two_Banner);
+        assertTrue(host.texts().contains("Parish Office"));
+        assertFalse(host.texts().contains("Parish"));
+    }
+
+    @Test
+    public void offlineFirstRunOffersNetworkSettingsAndRetry() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Host host = new Host().launch();
+        assertTrue(host.texts().contains("You are not connected to internet. Go to network settings?"));
+        host.tap("Continue");
+        assertEquals(Settings.ACTION_SETTINGS, host.outside.get(0).getAction());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        host.tap("Retry");
+        assertTrue(host.top instanceof RegisterActivity);
+    }
+
+    @Test
+    public void unauthorisedUserIsSentBackToRegistration() throws Exception {
+        Host.stub("reset");
+        Host host = new Host().registered("9000000000").launch();
+        assertTrue(host.texts().contains("You are not authorised to view this content"));
+        host.tap("Retry");
+        assertTrue(host.top instanceof RegisterActivity);
+    }
+
+    @Test
+    public void newerStoreVersionOffersTheUpdate() throws Exception {
+        Host.stub("reset");
+        Host.stub("store?version=2.0");
+        AppController.first_time = 1;
+        Host host = new Host().launch();
+        assertTrue(host.texts().contains("A new version is available. Please update the app."));
+        host.tap("Cancel");
+        assertTrue(host.top instanceof RegisterActivity);
+        host.launch().tap("Continue");
+        assertEquals("market://details?id=com.raldetra.mandmdemo", host.outside.get(0).getDataString());
+        assertEquals(0, AppController.first_time);
+    }
+
+    @Test
+    public void serverErrorOffersRetry() throws Exception {
+        Host.stub("reset");
+        Host.stub("fail?api=update");
+        Host host = new Host().registered("9876543210").launch();
+        assertTrue(host.texts().contains("No network connection"));
+        Host.stub("reset");
+        host.tap("Retry").until(Dashboard_Grid_Two_Banner.class);
+        assertTrue(host.top instanceof Dashboard_Grid_Two_Banner);
+    }
+
+    @Test
+    public void notificationOpensItsMenuOnceWithItsTitle() throws Exception {
+        Host.stub("reset");
+        new Host().registered("9876543210");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(Flash.class, new Intent(app, Flash.class).putExtra("update_type", "menu").putExtra("menu_id", "1")
+                .putExtra("title", "Parish").putExtra("page_title", "Parish").putExtra("message_txt", "New in Parish").putExtra("message_hash", "")).setup();
+        List<Intent> menus = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 60000; menus.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (Menus.class.getName().equals(i.getComponent().getClassName())) menus.add(i);
+        }
+        assertEquals(1, menus.size());
+        assertEquals("Parish", menus.get(0).getStringExtra("title"));
     }
 }

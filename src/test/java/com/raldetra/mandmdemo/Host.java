@@ -163,4 +163,11 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Settles until the activity on top is a c or 60 s pass: under load a download can leave the screen unchanged longer than settle's quiet time. */
+    public Host until(Class<?> c) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!c.isInstance(top) && System.currentTimeMillis() < end) settle(5000);
+        return this;
+    }
 }
