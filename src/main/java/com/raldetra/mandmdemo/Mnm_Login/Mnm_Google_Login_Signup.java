@@ -59,6 +59,7 @@ public class Mnm_Google_Login_Signup extends AppCompatActivity {
         prgdiag.setMessage("Loading...");
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
 
