@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -45,7 +48,9 @@ public class FlashTest {
         MySQLiteHelper dl = new MySQLiteHelper(host.top, PrefetchData.DB_PATH);
         dl.openDownloadedDatabase(dl);
         assertEquals("grid_two_banner", dl.getDashboardItems("dashboard"));
-        assertEquals(2, dl.getBanners().getCount());
+        Cursor banners = dl.getBanners();
+        assertTrue(banners.moveToFirst() && banners.getString(banners.getColumnIndex("image")).endsWith("/img/banner1.png"));
+        assertEquals(2, banners.getCount());
         dl.close();
         assertTrue(AppController.selected_groups.contains("1") && AppController.editable_family_menu.contains("2"));
     }
@@ -61,6 +66,23 @@ public class FlashTest {
         assertTrue(host.top instanceof Dashboard_Grid_Two_Banner);
         assertTrue(host.texts().contains("Parish Office"));
         assertFalse(host.texts().contains("Parish"));
+    }
+
+    @Test
+    public void refusedStorageIsExplainedAndAskedAgain() throws Exception {
+        Host.stub("reset");
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host().registered("9876543210");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.launch();
+        String[] asked = shadowOf(host.top).getLastRequestedPermission().requestedPermissions;
+        host.top.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(host.settle(5000).texts().contains("This app needs storage permissions."));
+        host.tap("CONTINUE");
+        assertEquals(2, shadowOf(host.top).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(asked);
+        host.top.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(host.until(Dashboard_Grid_Two_Banner.class).top instanceof Dashboard_Grid_Two_Banner);
     }
 
     @Test
@@ -99,6 +121,7 @@ public class FlashTest {
         host.launch().tap("Continue");
         assertEquals("market://details?id=com.raldetra.mandmdemo", host.outside.get(0).getDataString());
         assertEquals(0, AppController.first_time);
+        AppController.first_time = 1;
     }
 
     @Test
