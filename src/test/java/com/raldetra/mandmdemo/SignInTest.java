@@ -169,6 +169,7 @@ public class SignInTest {
         shadowOf(host.top).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         host.settle(30000).until(Dashboard_Grid_Two_Banner.class);
         assertEquals("1", new AppUtils(app).getEmailVerification());
+        assertEquals("0000000000/SENT", regStatus());
         assertTrue(host.top instanceof Dashboard_Grid_Two_Banner);
     }
 
