@@ -343,10 +343,12 @@ def route(host, path, q, f):
             S['dash'] = q['dashboard']
         elif cmd == 'edit' and node(q.get('menu_id')) and 'text' in q:
             node(q['menu_id']).update(text=q['text'], changed=bump())
-        elif cmd == 'reset':
-            load()
+        elif cmd == 'store' and q.get('version'):
+            c['store_version'] = q['version']
         elif cmd == 'fail':
             S['fail'] = q.get('api')
+        elif cmd == 'reset':
+            load()
         elif cmd != 'ping':
             return err('Unknown command or missing parameter')
         return J(dict(status='ok', dashboard=S['dash'], last_update=str(last())))
@@ -357,6 +359,8 @@ def route(host, path, q, f):
         if not a or not (local or host in a[1]):
             return 404, JT, b'{"status":"error","remark":"Unknown api"}'
         if q.get('appid') != c['appid']:
+            return err(NOAUTH)
+        if q.get('phone1') in c['blocked']:
             return err(NOAUTH)
         miss = [p for p in a[2].split() if p not in q]
         return err('Missing parameter: ' + miss[0]) if miss else a[0](q, f, host)
