@@ -96,8 +96,7 @@ public class ContentScreensTest {
     @Test
     public void emptyGalleryShowsNoItems() throws Exception {
         Host host = OpeningItemsTest.dashboard().tapItem("Albums").tapItem("Harvest");
-        assertTrue(host.top instanceof Gallery);
-        assertTrue(host.top.isFinishing());
+        assertTrue(host.top instanceof Menus);
         assertEquals("No items found", ShadowToast.getTextOfLatestToast());
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import java.util.List;
 public class Host {
     public Activity top;
     public final List<Intent> outside = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     public Host() {
         try {
@@ -80,12 +82,28 @@ public class Host {
     }
 
     public Host start(Intent intent) {
+        if (!running.isEmpty() && !top.isFinishing()) running.get(running.size() - 1).pause().stop();
         try {
-            top = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            running.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        top = running.get(running.size() - 1).get();
         return settle(30000);
+    }
+
+    /** Destroys the activities that finished; when the one on top finished, the one below it comes back. */
+    private void finishActivities() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = running.get(i);
+            if (!c.get().isFinishing()) continue;
+            running.remove(i);
+            if (c.get() == top) {
+                c.pause().stop();
+                if (!running.isEmpty()) top = running.get(running.size() - 1).restart().resume().get();
+            }
+            c.destroy();
+        }
     }
 
     /** Runs the main looper, starting what the app starts, until nothing changes for a while or maxMs pass. */
@@ -94,6 +112,7 @@ public class Host {
         String last = "";
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            finishActivities();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals("com.raldetra.mandmdemo")) {
