@@ -158,6 +158,8 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
 
                 }
             });
+        } else {
+            holder.youtube_container.setVisibility(View.GONE);
         }
 
         if(message.getFile()!=null&&message.getFile().trim().length()>0&&!message.getFile().equalsIgnoreCase("null")) {
@@ -179,6 +181,8 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
                 AudioPlayer au = new AudioPlayer(context);
                 au.MediaPlayerDialog(message.getAudio());
             });
+        } else {
+            holder.audio_button.setVisibility(View.GONE);
         }
 
         return row;

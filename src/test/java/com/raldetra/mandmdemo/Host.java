@@ -163,4 +163,37 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Answers an intent that the screen on top started for a result, as the app that took it would (a picker, the camera). */
+    public Host reply(Intent started, int resultCode, Intent data) {
+        shadowOf(top).receiveResult(started, resultCode, data);
+        return settle(30000);
+    }
+
+    /** Hands the result of the finished screen on top back to the screen that started it, as the system does. */
+    public Host back(Activity caller) {
+        Activity done = top;
+        top = caller;
+        return reply(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Taps the list or grid row that shows text, as a finger on that row would (AdapterView item click). */
+    public Host tapItem(String text) {
+        View v = find(screen(), text, TextView.class);
+        if (v == null) throw new AssertionError("nothing shows " + text + " in " + texts());
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return settle(30000);
+    }
+
+    /** On a device the download lands in the app's own databases directory, where SQLiteOpenHelper's handles open it too; under Robolectric that directory is elsewhere, so link it to the downloaded file. */
+    public Host linkDatabase() throws Exception {
+        java.io.File f = RuntimeEnvironment.getApplication().getDatabasePath("mnm.sqlite");
+        f.getParentFile().mkdirs();
+        f.delete();
+        java.nio.file.Files.createSymbolicLink(f.toPath(), new java.io.File(PrefetchData.DB_PATH, "mnm.sqlite").toPath());
+        return this;
+    }
 }
