@@ -129,12 +129,10 @@ public class EditableContact extends AppCompatActivity {
 		// set Background image
 		SharedPreferences settings = getSharedPreferences(
 				"background_thumbnail", 0);
-		// The default "background_thumbnail" is not "background", so with no saved choice the
-		// blurred background is used.
 		String img_keyword = settings.getString("background_thumbnail",
 				"background_thumbnail");
 
-		if (img_keyword.equals("background")) {
+		if (img_keyword.equals("background_thumbnail")) {
 			background.setBackgroundResource(R.drawable.bgimage);
 		} else {
             BlurredAsynctask.SetBg_Image(background, this);
