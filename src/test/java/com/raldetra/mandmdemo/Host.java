@@ -92,7 +92,7 @@ public class Host {
         return settle(30000);
     }
 
-    /** Destroys the activities that finished; when the one on top finished, the one below it comes back. */
+    /** Destroys the activities that finished; when the one on top finished, the one below it gets its result and comes back. */
     private void finishActivities() {
         for (int i = running.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = running.get(i);
@@ -100,7 +100,15 @@ public class Host {
             running.remove(i);
             if (c.get() == top) {
                 c.pause().stop();
-                if (!running.isEmpty()) top = running.get(running.size() - 1).restart().resume().get();
+                if (!running.isEmpty()) {
+                    Activity below = running.get(running.size() - 1).get();
+                    try {
+                        shadowOf(below).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without startActivityForResult: no result to hand back
+                    }
+                    top = running.get(running.size() - 1).restart().resume().get();
+                }
             }
             c.destroy();
         }
@@ -222,5 +230,11 @@ public class Host {
         long end = System.currentTimeMillis() + 60000;
         while (!c.isInstance(top) && System.currentTimeMillis() < end) settle(5000);
         return this;
+    }
+
+    /** Answers an intent that the screen on top started for a result, as the app that took it would (a picker, the camera). */
+    public Host reply(Intent started, int resultCode, Intent data) {
+        shadowOf(top).receiveResult(started, resultCode, data);
+        return settle(30000);
     }
 }
