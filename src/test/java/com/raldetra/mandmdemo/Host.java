@@ -54,6 +54,10 @@ public class Host {
             java.nio.file.Files.createDirectories(own);
             java.nio.file.Files.createDirectories(device.getParent());
             if (java.nio.file.Files.isSymbolicLink(device)) java.nio.file.Files.delete(device);
+            else if (java.nio.file.Files.exists(device)) // a folder left by an earlier run: each test is a fresh install
+                try (java.util.stream.Stream<java.nio.file.Path> old = java.nio.file.Files.walk(device)) {
+                    old.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                }
             java.nio.file.Files.createSymbolicLink(device, own);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
