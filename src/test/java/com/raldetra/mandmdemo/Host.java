@@ -192,7 +192,7 @@ public class Host {
     public Host tap(String text) {
         View v = find(screen(), text, TextView.class);
         if (v == null) throw new AssertionError("nothing shows " + text + " in " + texts());
-        v.performClick();
+        if (!v.performClick()) return tapItem(text); // a list or grid row takes the tap as an item click
         return settle(30000);
     }
 
