@@ -192,7 +192,9 @@ public class Host {
     public Host tap(String text) {
         View v = find(screen(), text, TextView.class);
         if (v == null) throw new AssertionError("nothing shows " + text + " in " + texts());
-        if (!v.performClick()) return tapItem(text); // a list or grid row takes the tap as an item click
+        if (!v.performClick()) // a list or grid row takes the tap as an item click
+            for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+                if (p instanceof android.widget.AdapterView) return tapItem(text);
         return settle(30000);
     }
 
