@@ -1191,9 +1191,7 @@ public class Flash extends Activity {
 				// before DashBoardItemsList has set the path.
 				PrefetchData.DB_PATH = "/data/data/" + Flash.this.getResources().getString(R.string.package_name) + "/databases/";
 				String type = intent.getStringExtra("updatedType");
-				// If type is neither "message" nor "menu", or the menu target matches no branch,
-				// "in" stays null and is then passed to startActivity.
-				Intent in = null;
+				Intent in = new Intent(Flash.this.activity, Flash.class);
 				if (type.equalsIgnoreCase("message"))
 				{
 					in = new Intent(Flash.this.activity,Messages.class);

@@ -151,4 +151,13 @@ public class FlashTest {
         assertEquals(1, menus.size());
         assertEquals("Parish", menus.get(0).getStringExtra("title"));
     }
+
+    @Test
+    public void notificationOfAMenuThatFlashDoesNotRouteEndsOnTheDashboard() throws Exception {
+        Host.stub("reset");
+        Host host = new Host().registered("9876543210").start(new Intent(RuntimeEnvironment.getApplication(), Flash.class)
+                .putExtra("update_type", "menu").putExtra("menu_id", "4").putExtra("title", "Album").putExtra("page_title", "Album")
+                .putExtra("message_txt", "New photos").putExtra("message_hash", "")).until(Dashboard_Grid_Two_Banner.class);
+        assertTrue(host.top instanceof Dashboard_Grid_Two_Banner);
+    }
 }
