@@ -1242,9 +1242,6 @@ public class Flash extends Activity {
 							in = i;
 
 						}
-					} else {
-						in = new Intent(Flash.this.activity, Flash.class);
-
 					}
 
 					mydbh.close();
