@@ -190,7 +190,9 @@ def a_delta(q, f, h):
         return J(dict(status='db_sync', remark='Download the whole database'))
     ns = nodes()
     ch = [n for n in ns if n.get('changed', S['c']['time']) > t]
-    return J(dict(status='ok', edited_menu_ids=','.join(str(n['id']) for n in ch), current_menu_ids=','.join(str(n['id']) for n in ns), result=rows(ch)))
+    r = rows(ch)  # the optional sections are left out when empty
+    r = {k: v for k, v in r.items() if v or k not in ('articles', 'magazines', 'links', 'webview', 'menu_groupings')}
+    return J(dict(status='ok', edited_menu_ids=','.join(str(n['id']) for n in ch), current_menu_ids=','.join(str(n['id']) for n in ns), result=r))
 
 
 def a_settings(q, f, h):
@@ -346,7 +348,7 @@ def route(host, path, q, f):
         elif cmd == 'store' and q.get('version'):
             c['store_version'] = q['version']
         elif cmd == 'fail':
-            S['fail'] = q.get('api')
+            S['fail'], S['fail_remark'] = q.get('api'), q.get('remark')
         elif cmd == 'reset':
             load()
         elif cmd != 'ping':
@@ -355,7 +357,7 @@ def route(host, path, q, f):
     if path == '/api.php':
         a = APIS.get(q.get('api'))
         if q.get('api') == S.get('fail'):
-            return 500, JT, b'{"status":"error","remark":"Server failure"}'
+            return err(S['fail_remark']) if S.get('fail_remark') else (500, JT, b'{"status":"error","remark":"Server failure"}')
         if not a or not (local or host in a[1]):
             return 404, JT, b'{"status":"error","remark":"Unknown api"}'
         if q.get('appid') != c['appid']:

@@ -82,7 +82,7 @@ public class About_Click extends AppCompatActivity{
 
 		// Listens on "<package>.DISPLAY_MESSAGE", the same action About_Disclaimer_Fetch
 		// broadcasts once it has stored the data. It is registered before the fetch starts, so
-		// that broadcast cannot arrive unheard. Nothing shown unregisters it.
+		// that broadcast cannot arrive unheard. onDestroy unregisters it.
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE"));
 
 		final MySQLiteHelper helper = new MySQLiteHelper(About_Click.this, PrefetchData.DB_PATH);
@@ -229,6 +229,12 @@ public class About_Click extends AppCompatActivity{
 
 	private void DashBoardItems() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mHandleMessageReceiver);
+		super.onDestroy();
 	}
 
 	/**

@@ -7,11 +7,9 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -116,8 +114,7 @@ public class About_Disclaimer_Fetch extends AsyncTask<Void,Void,Void> {
                         Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(postRequest);
+        AppController.getInstance().addToRequestQueue(postRequest);
     }
 
 }

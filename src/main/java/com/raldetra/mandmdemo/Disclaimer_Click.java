@@ -166,6 +166,12 @@ public class Disclaimer_Click extends AppCompatActivity {
         Disclaimer_Click.this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mHandleMessageReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -111,6 +111,10 @@ public class ManualVerification extends Activity{
 			}
 
 		}
+		else
+		{
+			Toast.makeText(getApplicationContext(), "The verification code is not correct", Toast.LENGTH_LONG).show();
+		}
 		helper.closeDefaultDatabase();
 	}
 

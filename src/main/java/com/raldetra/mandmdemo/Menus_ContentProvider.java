@@ -96,6 +96,7 @@ public class Menus_ContentProvider extends ContentProvider {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
             menu_hashmap = new HashMap<String, String>();
             menu_hashmap.put(id, id + " as " + "_id");
+            menu_hashmap.put(text, text);
             menu_hashmap.put(SearchManager.SUGGEST_COLUMN_TEXT_1, text + " as " + SearchManager.SUGGEST_COLUMN_TEXT_1);
             menu_hashmap.put(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID, id + " as " + SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID);
         }
@@ -155,10 +156,11 @@ public class Menus_ContentProvider extends ContentProvider {
 
     public Uri insert(Uri uri, ContentValues values) {
 
-        Cursor c = db.query(TABLE_NAME,null,null,null,null,null,null);
+        Cursor c = db.query(TABLE_NAME,null,id+" = ?",new String[]{String.valueOf(values.get(id))},null,null,null);
         if(c.getCount()>0){
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+            db.delete(TABLE_NAME,id+" = ?",new String[]{String.valueOf(values.get(id))});
         }
+        c.close();
         long rowID = db.insert(TABLE_NAME, "", values);
         if (rowID < 0) {
             throw new SQLException("Failed to add a record into " + uri);
@@ -223,6 +225,7 @@ public class Menus_ContentProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)){
             case uriCode:
+            case SEARCH_MENU:
                 count = db.update(TABLE_NAME, values, selection, selectionArgs);
                 break;
             default:
@@ -255,7 +258,7 @@ public class Menus_ContentProvider extends ContentProvider {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setProjectionMap(menu_hashmap);
         qb.setTables(TABLE_NAME);
-        Cursor c = db.query(TABLE_NAME,null,text+" LIKE ?",new String[]{"%"+sel+"%"},null,null,null);
+        Cursor c = qb.query(db,null,text+" LIKE ?",selArg!=null?selArg:new String[]{"%"+sel+"%"},null,null,null);
         return c;
     }
 
@@ -271,7 +274,7 @@ public class Menus_ContentProvider extends ContentProvider {
         qb.setTables(table);
         return qb.query(
                 dbHelper.getReadableDatabase(),
-                new String[] {targetmenu, text,parentid,target,sortorder},
+                new String[] {id, text,parentid,target,sortorder},
                 "_id = ?",
                 new String[] { targetmenu }, null, null, null, "1");
     }

@@ -689,6 +689,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 			c.moveToNext();
 		}
+		c.close();
 		return arrGroups;
 	}
 
@@ -1012,7 +1013,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Inserts all messages in one transaction. Any exception, such as a null field reaching
-	 * bindString, is swallowed and rolls back the whole batch.
+	 * bindString, is printed and rolls back the whole batch.
 	 */
 	public void insertMessages(ArrayList<MessageModel> msg) {
 
@@ -1040,6 +1041,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			sqlite_db.setTransactionSuccessful();
 		} catch (Exception e) {
 			// Error in between database transaction
+			e.printStackTrace();
 		}
 
 		finally {
@@ -1147,8 +1149,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				JSONObject obj = jsonarray.getJSONObject(i);
 
 				stmt.bindLong(1, obj.optInt("id"));
-				// Strips backslashes and doubles single quotes before storing. Because the value
-				// is bound, the stored text really does contain the doubled quotes.
+				// Strips backslashes before storing.
 				stmt.bindString(2, sanitizeText(obj.getString(MENU_COL_TEXT)
 						.replace("\\", "")));
 				stmt.bindLong(3, obj.optInt(MENU_COL_PARENTID));
@@ -1584,8 +1585,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				int menuid = Integer.parseInt(id);
 				String property = obj.getString(ENTITY_COL_PROPERTY).replace(
 						"\\", "");
-				// Double quotes are removed from the value before single quotes are doubled by
-				// sanitizeText.
+				// Double quotes are removed from the value.
 				String value = obj.getString(ENTITY_COL_VALUE).replace("\"",
 						"");
 				String tail = obj.getString(ENTITY_COL_TAIL).replace("\\", "");
@@ -1603,6 +1603,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			sqlite_db.setTransactionSuccessful();
 		} catch (Exception e) {
 			// Error in between database transaction
+			e.printStackTrace();
 		}
 
 		finally {
@@ -2026,9 +2027,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	private String sanitizeText(String text) {
-		// Doubles single quotes. For example, "it's" becomes "it''s". A null text throws
-		// NullPointerException.
-		return text.replace("'", "''");
+		// The statements bind their values, so quotes are stored as they are.
+		return text;
 	}
 
     public void InsertProfessions(){

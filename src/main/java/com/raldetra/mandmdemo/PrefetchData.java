@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -828,24 +830,24 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
                     publishProgress("54");
                     JSONArray articles = data.optJSONArray("articles");
-                    if (articles.length() > 0) {
+                    if (articles != null && articles.length() > 0) {
                         db.insertArticle(articles);
                     }
                     publishProgress("61");
                     JSONArray magazines = data.optJSONArray("magazines");
-                    if (magazines.length() > 0) {
+                    if (magazines != null && magazines.length() > 0) {
                         db.insertMagazine(magazines);
                     }
 
                     publishProgress("67");
                     JSONArray links = data.optJSONArray("links");
-                    if (links.length() > 0) {
+                    if (links != null && links.length() > 0) {
                         db.insertLinks(links);
                     }
 
                     publishProgress("74");
                     JSONArray webview = data.optJSONArray("webview");
-                    if (webview.length() > 0) {
+                    if (webview != null && webview.length() > 0) {
                         db.insertWebview(webview);
                     }
                     publishProgress("79");
@@ -888,7 +890,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 } else {
 
                     String remark = jObj2.getString("remark");
-                    Toast.makeText(context, remark, Toast.LENGTH_LONG).show();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, remark, Toast.LENGTH_LONG).show());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -206,6 +206,9 @@ public class RegisterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
     public void getnum_and_submit()
@@ -367,7 +370,7 @@ public class RegisterActivity extends Activity {
         mProgressBarHandler.show();
 
         if (getResources().getString(R.string.syro_malabar_app).equals("true")) {
-            url = "http://api.parishapps.example/api.php?api=register&appid=" + AppController.app_id + "&phone1=" + Uri.encode(string_phone);
+            url = "https://api.parishapps.example/api.php?api=register&appid=" + AppController.app_id + "&phone1=" + Uri.encode(string_phone);
         } else {
             url = "https://admin.appbuilder.example/api.php?api=register&appid=" + AppController.app_id + "&phone1=" + Uri.encode(string_phone);
         }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutSettingsTest {
@@ -32,6 +33,13 @@ public class AboutSettingsTest {
         shadowOf(dash).clickMenuItem(R.id.action_disclaimer);
         host.settle(10000);
         assertEquals("https://admin.reseller-api.example/pages/disclaimer.html", shadowOf((WebView) host.top.findViewById(R.id.disclaimer)).getLastLoadedUrl());
+        host.top.finish();
+        host.settle(5000).top.finish();
+        host.settle(5000);
+        assertTrue(host.top.getClass().getName(), host.top instanceof Dashboard_Grid_Two_Banner);
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            assertFalse(w.getBroadcastReceiver().getClass().getEnclosingClass() == About_Click.class
+                    || w.getBroadcastReceiver().getClass().getEnclosingClass() == Disclaimer_Click.class);
     }
 
     @Test

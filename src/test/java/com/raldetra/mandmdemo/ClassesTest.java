@@ -3,7 +3,11 @@ package com.raldetra.mandmdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.SearchManager;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
@@ -12,6 +16,7 @@ import com.raldetra.mandmdemo.contact_edit_public.VolleyMultipartRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,5 +68,28 @@ public class ClassesTest {
         cursor.addRow(new Object[]{2, "phone", "0481 200 300"});
         assertEquals(Arrays.asList("heading", "phone"), EntityUtils.getProperties(cursor));
         assertEquals(Arrays.asList("Fr. Thomas", "0481 200 300"), EntityUtils.getValues(cursor));
+    }
+
+    @Test
+    public void menuSearchProviderKeepsItsRowsAndFindsTheTerm() {
+        Menus_ContentProvider provider = Robolectric.buildContentProvider(Menus_ContentProvider.class).create().get();
+        for (String[] row : new String[][]{{"1", "Parish"}, {"2", "Prayers"}, {"1", "Parish Office"}}) {
+            ContentValues values = new ContentValues();
+            values.put("_id", row[0]);
+            values.put("text", row[1]);
+            provider.insert(Menus_ContentProvider.CONTENT_URI, values);
+        }
+        Cursor found = provider.query(Menus_ContentProvider.CONTENT_URI, null, null, new String[]{"Office"}, null);
+        assertTrue(found.moveToFirst());
+        assertEquals(1, found.getCount());
+        assertEquals("Parish Office", found.getString(found.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        assertEquals("1", found.getString(found.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)));
+        ContentValues renamed = new ContentValues();
+        renamed.put("text", "Prayer Times");
+        assertEquals(1, provider.update(Menus_ContentProvider.CONTENT_URI, renamed, "_id = ?", new String[]{"2"}));
+        Cursor one = provider.query(Uri.withAppendedPath(Menus_ContentProvider.CONTENT_URI, "2"), null, null, null, null);
+        assertTrue(one.moveToFirst());
+        assertEquals(2, one.getInt(one.getColumnIndex("_id")));
+        assertEquals("Prayer Times", one.getString(one.getColumnIndex("text")));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +61,22 @@ public class FlashTest {
         Host.stub("reset");
         Host host = new Host().registered("9876543210").launch().until(Dashboard_Grid_Two_Banner.class);
         Host.stub("edit?menu_id=1&text=Parish%20Office");
+        Host.stub("edit?menu_id=104&text=Parish%27s%20History");
+        Host.stub("fail?api=get_delta_2&remark=Try%20again%20later");
+        host.launch().until(Dashboard_Grid_Two_Banner.class).tap("Sync Now").until(Dashboard_Grid_Two_Banner.class);
+        assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().contains("Parish"));
+        Host.stub("fail");
         host.launch().until(Dashboard_Grid_Two_Banner.class);
         assertTrue(host.texts().contains("Update available...!"));
         host.tap("Sync Now").until(Dashboard_Grid_Two_Banner.class);
         assertTrue(host.top instanceof Dashboard_Grid_Two_Banner);
         assertTrue(host.texts().contains("Parish Office"));
         assertFalse(host.texts().contains("Parish"));
+        MySQLiteHelper dl = new MySQLiteHelper(host.top, PrefetchData.DB_PATH);
+        dl.openDownloadedDatabase(dl);
+        assertEquals("Parish's History", dl.getMenuModelForId("104").getText());
+        dl.close();
     }
 
     @Test

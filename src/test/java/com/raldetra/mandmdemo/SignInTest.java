@@ -2,12 +2,14 @@ package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +98,7 @@ public class SignInTest {
     public void serverCodeTypedByHandReachesTheDownloadAndAWrongCodeIsRefused() throws Exception {
         Host host = register().type("1").tap("Verify").tap("Ok");
         assertTrue(host.top instanceof ManualVerification);
+        assertEquals("The verification code is not correct", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE + "/SENT", regStatus());
         host.type(code(PHONE)).tap("Verify").tap("Ok").until(Dashboard_Grid_Two_Banner.class);
         assertEquals(PHONE + "/SUCCESS", regStatus());
@@ -149,7 +153,14 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         host.tap("Proceed");
         assertTrue(host.top instanceof ManualVerification);
+        host.start(new Intent(app, RegisterActivity.class)).type(PHONE).tap("Verify").tap("Ok");
+        Dialog asked = ShadowDialog.getLatestDialog();
+        host.top.finish();
+        host.settle(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertSame(asked, ShadowDialog.getLatestDialog());
     }
+
 
     @Test
     @Config(shadows = Flags.class)
