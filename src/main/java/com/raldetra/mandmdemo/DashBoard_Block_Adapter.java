@@ -87,10 +87,14 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
 
         // A colour is used only when it is non-empty and not the literal text "null", otherwise
         // the title falls back to white. Color.parseColor throws IllegalArgumentException for
-        // strings it cannot parse, such as "#12".
+        // strings it cannot parse, such as "#12", and those fall back to white too.
         if (dash_icons.getText_color() != null && dash_icons.getText_color().trim().length() > 0 && !dash_icons.getText_color().equalsIgnoreCase("null"))
         {
-            holder.title.setTextColor(Color.parseColor(dash_icons.getText_color()));
+            try {
+                holder.title.setTextColor(Color.parseColor(dash_icons.getText_color()));
+            } catch (IllegalArgumentException e) {
+                holder.title.setTextColor(Color.parseColor("#FFFFFF"));
+            }
         }
         else
         {

@@ -71,9 +71,13 @@ public class DashBoard_Circle_Adapter extends ArrayAdapter<Dash_Model> {
         Dash_Model values = getItem(position);
         // The model's colour is used only when it is non-null, non-blank and not the literal text
         // "null". Otherwise the title is white. Color.parseColor throws IllegalArgumentException
-        // on a string it cannot parse.
+        // on a string it cannot parse, which leaves the title white as well.
         if (values.getText_color()!=null && values.getText_color().trim().length()>0&&!values.getText_color().equalsIgnoreCase("null")) {
-            holder.title.setTextColor(Color.parseColor(values.getText_color()));
+            try {
+                holder.title.setTextColor(Color.parseColor(values.getText_color()));
+            } catch (IllegalArgumentException e) {
+                holder.title.setTextColor(Color.parseColor("#FFFFFF"));
+            }
         }
         else {
             holder.title.setTextColor(Color.parseColor("#FFFFFF"));

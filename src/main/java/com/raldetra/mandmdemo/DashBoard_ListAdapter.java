@@ -86,7 +86,11 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model> {
         // must be in a form Color.parseColor accepts, such as "#RRGGBB", otherwise white is used.
         if (dash_model.getText_color() != null && dash_model.getText_color().trim().length() > 0 && !dash_model.getText_color().equalsIgnoreCase("null")) {
 
-            holder.title.setTextColor(Color.parseColor(dash_model.getText_color()));
+            try {
+                holder.title.setTextColor(Color.parseColor(dash_model.getText_color()));
+            } catch (IllegalArgumentException e) {
+                holder.title.setTextColor(Color.parseColor("#FFFFFF"));
+            }
         }else {
             holder.title.setTextColor(Color.parseColor("#FFFFFF"));
         }

@@ -79,12 +79,16 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model>{
         Dash_Model model=getItem(position);
         // A null, blank or literal "null" colour falls back to white; any other value goes to
         // Color.parseColor, which throws IllegalArgumentException on a malformed colour such as
-        // "red1".
+        // "red1", and that falls back to white too.
         if(model.getText_color()!=null)
         {
             if(model.getText_color().trim().length()>0&&!model.getText_color().equalsIgnoreCase("null"))
             {
-                holder.tv_text.setTextColor(Color.parseColor(model.getText_color()));
+                try {
+                    holder.tv_text.setTextColor(Color.parseColor(model.getText_color()));
+                } catch (IllegalArgumentException e) {
+                    holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
+                }
             }
             else
             {

@@ -74,10 +74,14 @@ public class Dashboard_Grid_TwoAdapter extends ArrayAdapter<Dash_Model> {
         final Dash_Model item = getItem(position);
 
         // The colour is parsed only when it is non-blank and not the literal "null"; any other
-        // string that Color.parseColor cannot read throws IllegalArgumentException. The white
-        // fallback resets recycled cells that kept an earlier entry's colour.
+        // string that Color.parseColor cannot read throws IllegalArgumentException and gets white.
+        // The white fallback resets recycled cells that kept an earlier entry's colour.
         if(item.getText_color() != null && item.getText_color().trim().length() > 0 && !item.getText_color().equalsIgnoreCase("null")){
-            holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
+            try {
+                holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
+            } catch (IllegalArgumentException e) {
+                holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
+            }
         }else{
             holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
         }

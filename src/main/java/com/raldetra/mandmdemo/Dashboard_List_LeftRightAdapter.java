@@ -79,9 +79,13 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
         String text1 = dashboard_pojo.getText_color();
         // A colour that is null, blank or the literal "null" falls back to white. Any other string
         // goes to Color.parseColor, which throws IllegalArgumentException on a format it does not
-        // recognise.
+        // recognise; that falls back to white too.
         if (text1 != null && text1.trim().length() > 0 && !text1.equalsIgnoreCase("null"))
-            holder.tv_text.setTextColor(Color.parseColor(dashboard_pojo.getText_color()));
+            try {
+                holder.tv_text.setTextColor(Color.parseColor(dashboard_pojo.getText_color()));
+            } catch (IllegalArgumentException e) {
+                holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
+            }
 
         else {
 

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -98,6 +100,22 @@ public class DashboardTest {
             Thread.sleep(50);
         }
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    static ArrayList<Dash_Model> items(String color, String... icons) {
+        ArrayList<Dash_Model> items = new ArrayList<>();
+        for (String icon : icons) items.add(new Dash_Model("1", "Parish", "menu", icon, "1", "null", color));
+        return items;
+    }
+
+    @Test
+    public void everyDesignsRowShowsAnItemWhoseColourItCannotRead() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Dash_Model> items = items("#FFF", "null");
+        ArrayAdapter<?>[] adapters = {new DashBoard_ListAdapter(a, R.layout.dashboard_right_second, items), new DashBoard_Block_Adapter(a, R.layout.dashboard_block_four, items),
+                new DashBoard_Circle_Adapter(a, R.layout.dashboard_circle_list, items), new Dashboard_Grid_TwoAdapter(a, R.layout.dashboard_grid_two_row, items),
+                new Dashboard_Grid_ThreeAdapter(a, R.layout.dashboard_grid_two_row, items), new Dashboard_List_LeftRightAdapter(a, R.layout.dashboard_list_left_row, items)};
+        for (ArrayAdapter<?> adapter : adapters) assertEquals("Parish", text(adapter.getView(0, null, new ListView(a))));
     }
 
     @Test
