@@ -108,7 +108,9 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
         if (dash_icons.getIcon() != null && dash_icons.getIcon().trim().length() > 0 && !dash_icons.getIcon().equalsIgnoreCase("null"))
         {
             holder.image.setVisibility(View.VISIBLE);
-            holder.progressBar.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.VISIBLE);
+            // The callbacks hide this row's own bar; the holder field moves on to later rows.
+            final ProgressBar progressBar = holder.progressBar;
 
             // DiskCacheStrategy.ALL caches both the source and the transformed image on disk, so
             // scrolling back to a cell does not refetch it.
@@ -117,7 +119,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
                     @Override
                     public boolean onResourceReady(GlideDrawable arg0, String arg1,
                                                    Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
-                        holder.progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         // Returning false lets Glide still place the drawable into the image view
                         // itself.
                         return false;
@@ -127,7 +129,8 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
                     public boolean onException(Exception arg0, String arg1,
                                                Target<GlideDrawable> arg2, boolean arg3) {
                         // Returning false keeps Glide's default failure handling; the progress bar
-                        // visibility is left unchanged.
+                        // is hidden as on success.
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 }).diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -136,6 +139,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model> {
         else
         {
             holder.image.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
         }
 
         // The frame background is loaded for every cell, independent of the icon check above.

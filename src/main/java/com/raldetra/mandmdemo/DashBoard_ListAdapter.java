@@ -108,12 +108,15 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model> {
         // usable URL.
         if (dash_model.getIcon() != null && dash_model.getIcon().trim().length() > 0 && !dash_model.getIcon().equalsIgnoreCase("null")) {
             holder.image.setVisibility(View.VISIBLE);
-            holder.progressBar.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.VISIBLE);
+            // The callbacks hide this row's own bar; the holder field moves on to later rows.
+            final ProgressBar progressBar = holder.progressBar;
             Glide.with(context)
                     .load(dash_model.getIcon())
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
@@ -122,7 +125,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model> {
 
                             // Returning false from both callbacks leaves the request unconsumed,
                             // so Glide still sets the drawable into the image view.
-                            holder.progressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
 
                             return false;
                         }
@@ -130,6 +133,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model> {
         } else {
 
             holder.image.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
         }
         // The frame image is loaded for every row, whether or not an icon is present.
         Glide.with(context)

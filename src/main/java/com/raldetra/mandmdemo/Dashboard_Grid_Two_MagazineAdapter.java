@@ -92,8 +92,9 @@ public class Dashboard_Grid_Two_MagazineAdapter extends ArrayAdapter<Dash_Model>
         // "null" in any case; for example "  " or "NULL" hide the image.
         if (dash_model.getIcon()!=null && dash_model.getIcon().trim().length()>0 && !dash_model.getIcon().equalsIgnoreCase("null"))
         {
-        // A recycled row may have had its icon hidden
+        // A recycled row may have had its icon and progress bar hidden
         holder.iv_icon.setVisibility(View.VISIBLE);
+        holder.progressBar.setVisibility(View.VISIBLE);
         // The placeholder shows while loading; into() on a recycled ImageView replaces any load
         // still pending for the row's previous item.
         Glide.with
@@ -117,8 +118,10 @@ public class Dashboard_Grid_Two_MagazineAdapter extends ArrayAdapter<Dash_Model>
                     }
                 }).into(holder.iv_icon);
         }
-        else
+        else {
             holder.iv_icon.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+        }
 
         return row;
         }

@@ -89,8 +89,9 @@ public class Dashboard_List_MagazineAdapter extends ArrayAdapter<Dash_Model> {
         // An icon counts as present only if it is non-null, not blank after trimming, and not the
         // text "null" in any case. For example, " " and "NULL" both hide the icon.
         if (dashboard_item.getIcon() != null && dashboard_item.getIcon().trim().length() > 0 && !dashboard_item.getIcon().equalsIgnoreCase("null")) {
-            // A recycled row may have had its icon hidden
+            // A recycled row may have had its icon and spinner hidden
             holder.iv_icon.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.VISIBLE);
 
             Glide.with(mContext).load(dashboard_item.getIcon()).placeholder(R.drawable.translusant_dark_overlay).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
@@ -111,6 +112,7 @@ public class Dashboard_List_MagazineAdapter extends ArrayAdapter<Dash_Model> {
             }).into(holder.iv_icon);
         } else {
             holder.iv_icon.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
         }
 
 

@@ -119,6 +119,21 @@ public class DashboardTest {
     }
 
     @Test
+    public void rowSpinnerShowsOnlyWhileItsIconLoads() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Dash_Model> items = items("#FFFFFF", "null", "https://admin.appserver.example/img/icon_1.png");
+        for (ArrayAdapter<?> adapter : new ArrayAdapter<?>[]{new Dashboard_Grid_Two_MagazineAdapter(a, R.layout.dashboard_grid_two_magazine_row, items),
+                new Dashboard_List_MagazineAdapter(a, R.layout.dashboard_list_magazine_row, items)}) {
+            View row = adapter.getView(0, null, new ListView(a));
+            assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
+            assertEquals(View.VISIBLE, adapter.getView(1, row, new ListView(a)).findViewById(R.id.progressBar).getVisibility());
+        }
+        for (ArrayAdapter<?> adapter : new ArrayAdapter<?>[]{new DashBoard_ListAdapter(a, R.layout.dashboard_right_second, items),
+                new DashBoard_Block_Adapter(a, R.layout.dashboard_block_four, items)})
+            assertEquals(View.GONE, adapter.getView(0, null, new ListView(a)).findViewById(R.id.img_progressbar).getVisibility());
+    }
+
+    @Test
     public void syncNowAppliesTheServersNewGroups() throws Exception {
         Host.stub("reset");
         groups("1,3");
