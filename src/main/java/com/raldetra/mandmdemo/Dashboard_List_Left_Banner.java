@@ -626,6 +626,16 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
     }
 
     /**
+     * Stops the auto-advance timer, whose thread would otherwise keep turning this closed screen's
+     * banners; there is none with fewer than two images.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
+    /**
      * super.onBackPressed() is not called, so the default finish only happens if
      * backpressed_Actions does it.
      */

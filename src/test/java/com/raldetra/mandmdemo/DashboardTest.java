@@ -100,6 +100,12 @@ public class DashboardTest {
             Thread.sleep(50);
         }
         assertEquals(1, pager.getCurrentItem());
+        host.top.finish();
+        host.settle(3000);
+        int page = pager.getCurrentItem();
+        for (end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the closed screen's banners stop turning", page, pager.getCurrentItem());
     }
 
     static ArrayList<Dash_Model> items(String color, String... icons) {
