@@ -366,9 +366,10 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				.getActionView(searchItem);
 		searchView.setQueryHint("Search for");
 		LayoutInflater inflater = ((Activity) activity).getLayoutInflater();
-		// The list container is attached straight to relmain, so it sits over the main grid until
-		// reset_view removes it.
-		View child = inflater.inflate(R.layout.list_container, relmain, true);
+		// The list container is added to relmain, so it sits over the main grid until reset_view
+		// removes it; a longer search text adds it back.
+		View child = inflater.inflate(R.layout.list_container, relmain, false);
+		relmain.addView(child);
 
 		suggestion_listView = (ListView)child.findViewById(R.id.suggestion_list);
 		exp_suggestion_list = (ListView)child.findViewById(R.id.exp_suggestion_list);
@@ -401,6 +402,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 					// instead, so a search needs at least two characters after apostrophes are
 					// removed.
 					if (newText.length() > 1) {
+						if (child.getParent() == null) relmain.addView(child);
 						connection.openDownloadedDatabase(connection);
 						
 						// Each word becomes a prefix term of the full-text query

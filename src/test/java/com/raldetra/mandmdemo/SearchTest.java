@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -45,6 +47,15 @@ public class SearchTest {
         view.setQuery("zzzz", true);
         assertEquals(0, DashboardTest.buttons(host.top).size());
         assertEquals("No Results found", ShadowToast.getTextOfLatestToast());
+        view.setQuery("", false);
+        search(host.top).setQuery("t", false);
+        assertEquals("result lists left over the grid", 0, lists(host.top.getWindow().getDecorView()));
+    }
+
+    static int lists(View v) {
+        int n = v.getId() == R.id.suggestion_list ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += lists(((ViewGroup) v).getChildAt(i));
+        return n;
     }
 
     static SearchView search(Activity dash) {
