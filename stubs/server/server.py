@@ -257,9 +257,11 @@ def cat(i):
 
 
 def a_categories(q, f, h):
-    if not node(q['menu']):
+    n = node(q['menu'])
+    if not n:
         return err('Unknown menu')
-    return J(dict(status='ok', contact_categories=[dict(category_name=c['category_name'], category_id=c['category_id']) for c in S['c']['categories']]))
+    return J(dict(status='ok', contact_categories=[dict(category_name=c['category_name'], category_id=c['category_id']) for c in S['c']['categories']
+                                                   if c['category_id'] in n.get('cats', [c['category_id']])]))
 
 
 def a_fields(q, f, h):

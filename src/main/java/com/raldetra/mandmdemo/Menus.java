@@ -315,6 +315,7 @@ public class Menus extends AppCompatActivity
                         contact_categories_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                if (list_contact_categories_spinner.getSelectedItemPosition() < 0) { builder.dismiss(); return; }
                                 Intent i = new Intent(Menus.this, Add_Contact_From_Phone.class);
                                 i.putExtra("category_id", contact_categories_id_list.get(list_contact_categories_spinner.getSelectedItemPosition()));
                                 i.putExtra("Menu_Id", Menu_Id);

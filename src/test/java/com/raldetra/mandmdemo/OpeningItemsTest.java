@@ -126,6 +126,15 @@ public class OpeningItemsTest {
     }
 
     @Test
+    public void menuWithNoCategoriesClosesTheDialog() throws Exception {
+        Host host = dashboard().tapItem("Albums");
+        host.top.findViewById(R.id.add_cntact_frm_phone).performClick();
+        host.settle(10000).tap("Submit");
+        assertTrue(host.top instanceof Menus);
+        assertNull(host.dialog());
+    }
+
+    @Test
     public void familyAddsAPerson() throws Exception {
         Host host = dashboard().tapItem("Thomas Family");
         host.top.findViewById(R.id.addpeople).performClick();
