@@ -100,6 +100,7 @@ public class MenuAdapter extends ArrayAdapter<MenuModel> {
         // ellipsized line so both fit the row.
         if (model.getLabel() == null) {
             holder.menuLabel.setVisibility(View.GONE);
+            holder.menuText.setSingleLine(false);
             holder.menuText.setMaxLines(2);
         } else {
             holder.menuLabel.setVisibility(View.VISIBLE);
