@@ -295,7 +295,9 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
+        s.close();
         // The adapter gets both parallel lists. The page listener is attached before the dots
         // exist, which works because no page is selected until the user swipes.
         mAdapter = new Dashboard_Grid_BannerAdapter(this,swipeImages,swipeImages_Sort);

@@ -363,6 +363,8 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
                 cursor1.moveToNext();
             }
         }
+        if (cursor1 != null) cursor1.close();
+        helper.close();
 
         // The page-change listener is set before the dots exist; onPageSelected relies on
         // setUiPageViewController having filled countimage.

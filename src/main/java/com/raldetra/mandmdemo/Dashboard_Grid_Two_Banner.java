@@ -312,6 +312,8 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
                 bcur.moveToNext();
             }
         }
+        if (bcur != null) bcur.close();
+        mySQLiteHelper.close();
         mAdapter = new Dashboard_Grid_BannerAdapter(this,swipeImages,swipeImages_Sort);
         images_pager.setAdapter(mAdapter);
         images_pager.setCurrentItem(0);

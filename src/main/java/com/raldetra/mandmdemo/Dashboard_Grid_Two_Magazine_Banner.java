@@ -368,6 +368,8 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 			}
 		
 		}
+		if (getbanners != null) getbanners.close();
+		mySQLiteHelper.close();
 
 		mAdapter = new Dashboard_Grid_BannerAdapter(Dashboard_Grid_Two_Magazine_Banner.this, swipeImages,swipeImages_Sort);
 		images_pager.setAdapter(mAdapter);

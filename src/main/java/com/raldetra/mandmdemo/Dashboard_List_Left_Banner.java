@@ -376,7 +376,9 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
                 }
 
             }
+            crs_notification.close();
         }
+        DbHelper.close();
 
         // The pager adapter and the dots are built only after the cursor loop, because
         // setUiPageViewController sizes the dots from swipeImages and its empty branch needs the

@@ -357,6 +357,8 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
 				banner_data.moveToNext();
 			}
 		}
+		if (banner_data != null) banner_data.close();
+		myDbHelper.close();
         // The adapter is created even with no banners; setUiPageViewController then hides the
         // pager.
         mAdapter = new Dashboard_Grid_BannerAdapter(Dashboard_List_Magazine_Banner.this,swipeImages,swipeImages_Sort);

@@ -301,6 +301,8 @@ public class Dashboard_List_Right_Banner  extends AppCompatActivity  implements 
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
+        db.close();
         mAdapter = new Dashboard_Grid_BannerAdapter(this, swipeImages, swipeImages_Sort);
         images_pager.setAdapter(mAdapter);
         images_pager.setCurrentItem(0);
