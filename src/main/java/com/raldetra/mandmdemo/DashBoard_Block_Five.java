@@ -198,7 +198,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
         {
             // Requests the thumbnail through the shared Volley ImageLoader, then binds the same
             // URL to the NetworkImageView for display.
-            mImageLoader.get(thumbnail_image, ImageLoader.getImageListener(mNetworkImageView, R.id.img_progressbar, 0));
+            mImageLoader.get(thumbnail_image, ImageLoader.getImageListener(mNetworkImageView, R.drawable.bgimage, 0));
             mNetworkImageView.setImageUrl(thumbnail_image, mImageLoader);
 
             if (!dashboard_icons.isEmpty())

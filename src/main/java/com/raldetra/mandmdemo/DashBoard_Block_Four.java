@@ -233,7 +233,7 @@ public class DashBoard_Block_Four extends AppCompatActivity {
             // URL to the NetworkImageView, which shows it through that loader.
             imgLoader.get(un_shared,
                     ImageLoader.getImageListener(background,
-                            R.id.img_progressbar, 0));
+                            R.drawable.bgimage, 0));
             background.setImageUrl(un_shared, imgLoader);
 
 

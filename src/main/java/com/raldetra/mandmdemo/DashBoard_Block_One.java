@@ -249,7 +249,7 @@ public class DashBoard_Block_One extends AppCompatActivity {
             // NetworkImageView with the same loader, which displays it.
             mThumbBgLoader.get(un_shared,
                     ImageLoader.getImageListener(background,
-                            R.id.img_progressbar, 0));
+                            R.drawable.bgimage, 0));
             background.setImageUrl(un_shared, mThumbBgLoader);
 
 

@@ -204,7 +204,7 @@ public class DashBoard_Block_Seven extends AppCompatActivity {
         else {
             // Requests the thumbnail through the shared Volley ImageLoader, then binds the same
             // URL to the NetworkImageView so it shows the fetched image.
-            imageLoader.get(thumbnail, ImageLoader.getImageListener(mNetworkImageView,R.id.img_progressbar, 0));
+            imageLoader.get(thumbnail, ImageLoader.getImageListener(mNetworkImageView,R.drawable.bgimage, 0));
             mNetworkImageView.setImageUrl(thumbnail, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(DashBoard_Block_Seven.this,R.layout.dashboard_block_seven,dashboard_icons);

@@ -199,7 +199,7 @@ public class DashBoard_Block_Six extends AppCompatActivity {
         else {
             // Volley fetches the thumbnail through the app-wide ImageLoader, and the
             // NetworkImageView is bound to the same URL.
-            imageLoader.get(thumbnail, ImageLoader.getImageListener(mNetworkImageView,R.id.img_progressbar, 0));
+            imageLoader.get(thumbnail, ImageLoader.getImageListener(mNetworkImageView,R.drawable.bgimage, 0));
             mNetworkImageView.setImageUrl(thumbnail, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(DashBoard_Block_Six.this,R.layout.dashboard_block_six,dashboard_icons);

@@ -203,7 +203,7 @@ public class DashBoard_Block_Three extends AppCompatActivity {
         } else {
 
             mThumbBgLoader.get(thumbnail, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar,
+                    R.drawable.bgimage,
                     0));
 
             // NetworkImageView loads this same URL through the shared Volley loader and shows it

@@ -205,7 +205,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
         } else {
 
             imageLoader.get(thumbnail, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar,
+                    R.drawable.bgimage,
                     0));
 
             // NetworkImageView requests the same URL through imageLoader and displays it once

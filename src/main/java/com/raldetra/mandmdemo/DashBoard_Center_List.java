@@ -190,7 +190,7 @@ public class DashBoard_Center_List extends AppCompatActivity {
 			// The error-image argument is 0, so a failed load shows no error drawable. The same
 			// URL is then also handed to the NetworkImageView through setImageUrl.
 			imageLoader.get(my_background_thumbnail_image,
-					ImageLoader.getImageListener(view, R.id.img_progressbar, 0));
+					ImageLoader.getImageListener(view, R.drawable.bgimage, 0));
 			view.setImageUrl(my_background_thumbnail_image, imageLoader);
 			if (!dashboard_icons.isEmpty()) {
 

@@ -191,7 +191,7 @@ public class DashBoard_Circle_List extends AppCompatActivity {
 			// 0 as the error-image argument means nothing is shown if the load fails. setImageUrl
 			// then binds the same URL to the NetworkImageView.
 			imageLoader.get(my_background_thumbnail_image,
-					ImageLoader.getImageListener(view, R.id.img_progressbar, 0));
+					ImageLoader.getImageListener(view, R.drawable.bgimage, 0));
 			view.setImageUrl(my_background_thumbnail_image, imageLoader);
 			if (!dashboard_icons.isEmpty()) {
 

@@ -186,7 +186,7 @@ public class DashBoard_Gallery_List extends AppCompatActivity {
             }
         } else {
             mImageLoader.get(btimg, ImageLoader.getImageListener(
-                    mNetworkImageView1, R.id.img_progressbar, 0));
+                    mNetworkImageView1, R.drawable.bgimage, 0));
             // Binds the NetworkImageView to the same URL through the shared ImageLoader, so the
             // view shows the result of that request.
             mNetworkImageView1.setImageUrl(btimg, mImageLoader);

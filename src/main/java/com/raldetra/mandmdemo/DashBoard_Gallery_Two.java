@@ -193,7 +193,7 @@ public class DashBoard_Gallery_Two extends AppCompatActivity {
             }
         } else {
             mImageLoader.get(btimg, ImageLoader.getImageListener(
-                    mNetworkImageView1, R.id.img_progressbar, 0));
+                    mNetworkImageView1, R.drawable.bgimage, 0));
             // Binds the NetworkImageView to the same URL via the shared ImageLoader so it shows
             // that request's bitmap.
             mNetworkImageView1.setImageUrl(btimg, mImageLoader);

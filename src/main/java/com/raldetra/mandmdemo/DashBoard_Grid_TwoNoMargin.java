@@ -178,11 +178,11 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
                 gridview.setAdapter(adapter);
             }
         } else {
-            // The Volley request shows img_progressbar as the default image and passes 0 for the
+            // The Volley request shows bgimage as the default image and passes 0 for the
             // error image; setImageUrl then binds the view to the same URL through the same
             // loader.
             imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(background_thumbnail, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_TwoAdapter( this, R.layout.dashboard_grid_two_row,

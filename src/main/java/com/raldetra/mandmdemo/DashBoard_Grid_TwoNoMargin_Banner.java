@@ -223,7 +223,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
             // The remote thumbnail is fetched through the app-wide Volley ImageLoader and also
             // bound to the NetworkImageView.
             imageLoader.get(url, ImageLoader.getImageListener(icon,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             icon.setImageUrl(url, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_TwoAdapter(DashBoard_Grid_TwoNoMargin_Banner.this, R.layout.dashboard_grid_two_row, dashboard_icons);

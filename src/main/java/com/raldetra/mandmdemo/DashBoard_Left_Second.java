@@ -235,10 +235,10 @@ public class DashBoard_Left_Second extends AppCompatActivity {
 			}
 
 		}else {
-			// Volley fetches the thumbnail URL with R.id.img_progressbar as the default image and
+			// Volley fetches the thumbnail URL with R.drawable.bgimage as the default image and
 			// 0 as the error image. setImageUrl then binds the same URL to the NetworkImageView.
 			imageloader.get(background_thumbnail,
-					ImageLoader.getImageListener(img, R.id.img_progressbar, 0));
+					ImageLoader.getImageListener(img, R.drawable.bgimage, 0));
 			img.setImageUrl(background_thumbnail, imageloader);
 
 			if (!dashboard_icons.isEmpty()) {

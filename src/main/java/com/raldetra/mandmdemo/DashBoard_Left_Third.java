@@ -217,11 +217,11 @@ public class DashBoard_Left_Third extends AppCompatActivity {
 			}
 
 		} else {
-			// The ImageListener takes R.id.img_progressbar as its default image and 0 as its error
+			// The ImageListener takes R.drawable.bgimage as its default image and 0 as its error
 			// image. The same URL is then given to setImageUrl with the shared loader from
 			// AppController.
 			imageloader.get(background_thumbnail,
-					ImageLoader.getImageListener(img, R.id.img_progressbar, 0));
+					ImageLoader.getImageListener(img, R.drawable.bgimage, 0));
 			img.setImageUrl(background_thumbnail, imageloader);
 
 			if (!dashboard_icons.isEmpty()) {

@@ -168,7 +168,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
         } else {
             // Volley fetches the thumbnail URL, and setImageUrl binds the same URL to the
             // NetworkImageView.
-            imageLoader.get(bgthumbnail, ImageLoader.getImageListener(networkImageView, R.id.img_progressbar, 0));
+            imageLoader.get(bgthumbnail, ImageLoader.getImageListener(networkImageView, R.drawable.bgimage, 0));
             networkImageView.setImageUrl(bgthumbnail, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_ListAdapter(DashBoard_Right_Second.this, R.layout.dashboard_right_second, dashboard_icons);

@@ -188,7 +188,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
                 listview.setAdapter(adapter);
             }
         } else {
-            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(background_thumbnail, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_ListAdapter(DashBoard_Right_Third.this, R.layout.dashboard_right_third, dashboard_icons);

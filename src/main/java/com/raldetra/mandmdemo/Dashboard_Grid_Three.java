@@ -160,7 +160,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
         else {
             // getImageListener wires backgroundView to the Volley request for the thumbnail;
             // setImageUrl then binds the same URL to the NetworkImageView.
-            imageLoader.get(thumbnailurl, ImageLoader.getImageListener(backgroundView, R.id.img_progressbar, 0));
+            imageLoader.get(thumbnailurl, ImageLoader.getImageListener(backgroundView, R.drawable.bgimage, 0));
             backgroundView.setImageUrl(thumbnailurl, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_ThreeAdapter(

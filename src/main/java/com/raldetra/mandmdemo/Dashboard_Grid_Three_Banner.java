@@ -257,7 +257,7 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
 
             // Volley loads the thumbnail through its listener and also binds the URL to the
             // NetworkImageView.
-            imageLoader.get(thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imageLoader.get(thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbnail, imageLoader);
 
             //Content

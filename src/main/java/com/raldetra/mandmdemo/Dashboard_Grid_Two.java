@@ -172,7 +172,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         {
             // The ImageLoader request uses getImageListener for the view, and setImageUrl binds
             // the NetworkImageView to the same URL.
-            imageLoader.get(background_thumb, ImageLoader.getImageListener(backgroundimage, R.id.img_progressbar, 0));
+            imageLoader.get(background_thumb, ImageLoader.getImageListener(backgroundimage, R.drawable.bgimage, 0));
             backgroundimage.setImageUrl(background_thumb, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_TwoAdapter(Dashboard_Grid_Two.this, R.layout.dashboard_grid_two_row, dashboard_icons);

@@ -232,7 +232,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
 
             }
         } else {
-            imgLoader.get(profile_background_thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imgLoader.get(profile_background_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(profile_background_thumbnail, imgLoader);
             if (!dashboard_icons.isEmpty()) {
 

@@ -175,7 +175,7 @@ Boolean clickAvailable = true;
         {
             // Volley loads the thumbnail URL into the NetworkImageView; setImageUrl on the next
             // line then binds the same URL so the view keeps showing it across layout passes.
-            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(background_thumbnail, imageLoader);
             if (!dashboard_icons.isEmpty())
             {

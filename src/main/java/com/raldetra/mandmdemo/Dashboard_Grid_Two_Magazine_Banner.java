@@ -273,7 +273,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 			// Loads the thumbnail through the shared Volley ImageLoader and binds the view to the
 			// same URL; the grid adapter is set in both branches, but only when there are entries.
 			imageLoader.get(background_thumbnail_url, ImageLoader.getImageListener(
-					mNetworkImageView, R.id.img_progressbar, 0));
+					mNetworkImageView, R.drawable.bgimage, 0));
 			mNetworkImageView.setImageUrl(background_thumbnail_url, imageLoader);
 			
 			if(!dashboard_icons.isEmpty())

@@ -156,7 +156,7 @@ public class Dashboard_List_Left extends AppCompatActivity {
             // The Volley request and setImageUrl both work from the same URL, and setImageUrl
             // keeps the NetworkImageView bound to it through the shared ImageLoader.
             imageLoader.get(bg_thumbnail, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(bg_thumbnail, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(this, R.layout.dashboard_list_left_row, dashboard_icons);

@@ -283,9 +283,9 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
 
         }
         else {
-            // The Volley listener shows the img_progressbar resource id as the default image while
+            // The Volley listener shows the bgimage drawable as the default image while
             // loading and nothing on error; setImageUrl then binds the same URL to the view.
-            imageLoader.get(BACKGROUND_THUMBNAIL, ImageLoader.getImageListener(network, R.id.img_progressbar, 0));
+            imageLoader.get(BACKGROUND_THUMBNAIL, ImageLoader.getImageListener(network, R.drawable.bgimage, 0));
             network.setImageUrl(BACKGROUND_THUMBNAIL, imageLoader);
 
 

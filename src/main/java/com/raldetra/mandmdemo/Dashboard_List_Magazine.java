@@ -166,8 +166,8 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
             }
         } else {
             // The stored value is treated as a URL. Volley loads it into the NetworkImageView with
-            // R.id.img_progressbar as the default image and no error image.
-            imageLoader.get(back_ground_url_value, ImageLoader.getImageListener(back_ground, R.id.img_progressbar, 0));
+            // R.drawable.bgimage as the default image and no error image.
+            imageLoader.get(back_ground_url_value, ImageLoader.getImageListener(back_ground, R.drawable.bgimage, 0));
             back_ground.setImageUrl(back_ground_url_value, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_MagazineAdapter(Dashboard_List_Magazine.this, R.layout.dashboard_list_magazine_row, dashboard_icons);

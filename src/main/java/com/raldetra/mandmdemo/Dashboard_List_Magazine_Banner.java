@@ -261,7 +261,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
 		} else {
 			// Left Background
 			imageLoader.get(backgrounds_thumbnail, ImageLoader.getImageListener(
-					image, R.id.img_progressbar, 0));
+					image, R.drawable.bgimage, 0));
 			image.setImageUrl(backgrounds_thumbnail, imageLoader);
 
 			if (!dashboard_icons.isEmpty()) {

@@ -166,7 +166,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
         } else {
             // With a stored URL, the thumbnail is requested through the shared Volley ImageLoader
             // and then bound with setImageUrl.
-            imageLoader.get(get_background_thumbnail, ImageLoader.getImageListener(thumbIv, R.id.img_progressbar, 0));
+            imageLoader.get(get_background_thumbnail, ImageLoader.getImageListener(thumbIv, R.drawable.bgimage, 0));
             thumbIv.setImageUrl(get_background_thumbnail, imageLoader);
 
             if (!dashboard_icons.isEmpty()) {

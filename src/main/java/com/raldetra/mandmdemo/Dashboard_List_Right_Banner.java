@@ -209,7 +209,7 @@ public class Dashboard_List_Right_Banner  extends AppCompatActivity  implements 
         // build the same list adapter.
         if(thumbnail !=null && !thumbnail.equals("background_thumbnail")){
             imageLoader.get(thumbnail, ImageLoader.getImageListener(backgound,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             backgound.setImageUrl(thumbnail, imageLoader);
             if(!dashboard_icons.isEmpty()){
                 adapter = new Dashboard_List_LeftRightAdapter(this, R.layout.dashboard_list_right_row, dashboard_icons);

@@ -139,7 +139,7 @@ public class Message_GroupList extends AppCompatActivity {
             // set default bg
         } else {
         // set the  image to imageview
-            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(img_background, R.id.img_progressbar, 0));
+            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(img_background, R.drawable.bgimage, 0));
             img_background.setImageUrl(background_thumbnail, imageLoader);
         }
         SharedPreferences prefs = getSharedPreferences("background", 0);
