@@ -257,7 +257,7 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
 
             // Volley loads the thumbnail through its listener and also binds the URL to the
             // NetworkImageView.
-            imageLoader.get(thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imageLoader.get(thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbnail, imageLoader);
 
             //Content
@@ -363,6 +363,8 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
                 cursor1.moveToNext();
             }
         }
+        if (cursor1 != null) cursor1.close();
+        helper.close();
 
         // The page-change listener is set before the dots exist; onPageSelected relies on
         // setUiPageViewController having filled countimage.

@@ -232,7 +232,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
 
             }
         } else {
-            imgLoader.get(profile_background_thumbnail, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imgLoader.get(profile_background_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(profile_background_thumbnail, imgLoader);
             if (!dashboard_icons.isEmpty()) {
 
@@ -312,6 +312,8 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
                 bcur.moveToNext();
             }
         }
+        if (bcur != null) bcur.close();
+        mySQLiteHelper.close();
         mAdapter = new Dashboard_Grid_BannerAdapter(this,swipeImages,swipeImages_Sort);
         images_pager.setAdapter(mAdapter);
         images_pager.setCurrentItem(0);

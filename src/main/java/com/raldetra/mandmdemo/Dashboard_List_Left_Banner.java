@@ -283,9 +283,9 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
 
         }
         else {
-            // The Volley listener shows the img_progressbar resource id as the default image while
+            // The Volley listener shows the bgimage drawable as the default image while
             // loading and nothing on error; setImageUrl then binds the same URL to the view.
-            imageLoader.get(BACKGROUND_THUMBNAIL, ImageLoader.getImageListener(network, R.id.img_progressbar, 0));
+            imageLoader.get(BACKGROUND_THUMBNAIL, ImageLoader.getImageListener(network, R.drawable.bgimage, 0));
             network.setImageUrl(BACKGROUND_THUMBNAIL, imageLoader);
 
 
@@ -376,7 +376,9 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
                 }
 
             }
+            crs_notification.close();
         }
+        DbHelper.close();
 
         // The pager adapter and the dots are built only after the cursor loop, because
         // setUiPageViewController sizes the dots from swipeImages and its empty branch needs the
@@ -623,6 +625,16 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    /**
+     * Stops the auto-advance timer, whose thread would otherwise keep turning this closed screen's
+     * banners; there is none with fewer than two images.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     /**
