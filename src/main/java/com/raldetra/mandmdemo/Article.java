@@ -296,9 +296,9 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
                                 image_v.setVisibility(View.VISIBLE);
                                 image_bg.setVisibility(View.GONE);
                                 progBar.gone();
-                                // Returning false lets Glide still deliver the result or error to
-                                // the target as usual.
-                                return false;
+                                // Returning true keeps Glide from putting its own failure drawable
+                                // over the fallback icon.
+                                return true;
                             }
 
                             @Override
@@ -648,7 +648,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
      */
     public String extractYoutubeId(String url) throws MalformedURLException {
         String query = new URL(url).getQuery();
-        String[] param = query.split("&");
+        String[] param = query == null ? new String[0] : query.split("&");
         String id = null;
         for (String row : param) {
             String[] param1 = row.split("=");

@@ -331,9 +331,9 @@ public class Article_Group_Fragment extends Fragment {
                         image_v.setVisibility(View.VISIBLE);
                         image_bg.setVisibility(View.GONE);
                         progBar.gone();
-                        // Returning false lets Glide carry on with its own target handling after
-                        // this callback.
-                        return false;
+                        // Returning true keeps Glide from putting its own failure drawable over
+                        // the fallback icon.
+                        return true;
                     }
 
                     @Override
@@ -692,7 +692,7 @@ public class Article_Group_Fragment extends Fragment {
      */
     public String extractYoutubeId(String url) throws MalformedURLException {
         String query = new URL(url).getQuery();
-        String[] param = query.split("&");
+        String[] param = query == null ? new String[0] : query.split("&");
         String id = null;
         for (String row : param) {
             String[] param1 = row.split("=");

@@ -70,6 +70,23 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void shortVideoLinksWithoutAQueryLeaveArticleAndArticleGroupOpen() throws Exception {
+        Host host = OpeningItemsTest.dashboard();
+        MySQLiteHelper db = new MySQLiteHelper(host.top, PrefetchData.DB_PATH);
+        db.openDownloadedDatabase(db);
+        for (String id : new String[]{"vid0001", "vid0003"})
+            db.sqlite_db.execSQL("UPDATE ArticleData SET value = ? WHERE value = ?", new Object[]{"https://youtu.be/" + id, "https://www.youtube.com/watch?v=" + id});
+        db.close();
+        host.tapItem("Welcome");
+        assertTrue(host.top instanceof Article);
+        assertTrue(host.texts().contains("Office hours"));
+        host.top.finish();
+        host.settle(3000).tapItem("Homilies");
+        assertTrue(host.top instanceof Article_Group);
+        assertTrue(host.texts().containsAll(Arrays.asList("Second Sunday", "Prepare the way.")));
+    }
+
+    @Test
     public void articleGroupShowsATabPerChild() throws Exception {
         Host host = OpeningItemsTest.dashboard().tapItem("Homilies");
         assertTrue(host.texts().containsAll(Arrays.asList("First Sunday", "Be watchful.", "Second Sunday", "Prepare the way.")));
