@@ -1,29 +1,38 @@
 package com.raldetra.mandmdemo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldetra.mandmdemo.Calendar.CalendarActivity;
+import com.raldetra.mandmdemo.Group_Profile.Group_Profile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /** Issue 11: calendar (events, day and timeline taps, a month without events) and the general, special and group profiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +106,21 @@ public class CalendarProfilesTest {
     }
 
     @Test
+    public void aMonthLoadingInTheBackgroundLeavesTheShownListUntilItIsDone() throws Exception {
+        Host host = OpeningItemsTest.dashboard().tapItem("Events");
+        RecyclerView timeline = host.top.findViewById(R.id.calendar_timeline_recycler);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        host.top.findViewById(R.id.forwardButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, background.size());
+        background.get(0).run();
+        assertEquals(4, timeline.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, timeline.getAdapter().getItemCount());
+    }
+
+    @Test
     public void generalProfileShowsHeadingDescriptionAndTail() throws Exception {
         Host host = OpeningItemsTest.dashboard().tapItem("Vicar's Desk");
         assertTrue(host.texts().containsAll(Arrays.asList("From the vicar", "Dear parishioners, welcome to our new app.", "With blessings")));
@@ -124,6 +148,20 @@ public class CalendarProfilesTest {
         host.tap(" 9800000012").tap(" joseph@mail.example");
         assertEquals("tel:9800000012", host.outside.get(0).getDataString());
         assertEquals(Intent.ACTION_SEND, host.outside.get(1).getAction());
-        assertEquals("joseph@mail.example", host.outside.get(1).getStringExtra(Intent.EXTRA_EMAIL));
+        assertEquals("message/rfc822", host.outside.get(1).getType());
+        assertArrayEquals(new String[]{"joseph@mail.example"}, host.outside.get(1).getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void groupProfileCardReusedForAPersonWithoutPhotoDropsThePhotoAndDialsTheNewNumber() throws Exception {
+        Host host = OpeningItemsTest.dashboard().start(new Intent(RuntimeEnvironment.getApplication(), Group_Profile.class).putExtra("id", 13));
+        RecyclerView cards = host.top.findViewById(R.id.group_profile_recycler);
+        RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(0);
+        ImageView photo = card.itemView.findViewById(R.id.grp_prof_img);
+        assertTrue(photo.getDrawable() != null);
+        cards.getAdapter().bindViewHolder(card, 1);
+        assertNull(photo.getDrawable());
+        card.itemView.findViewById(R.id.call_btn).performClick();
+        assertEquals("tel:9800000052", OpeningItemsTest.started(host).getDataString());
     }
 }

@@ -441,27 +441,23 @@ public class CalendarActivity extends AppCompatActivity {
 
     private class LoadCalendarDarata extends AsyncTask<String,Void,String>{
 
+        // Filled off the main thread; onPostExecute moves them into the lists the adapter and the
+        // calendar read, so those lists only change on the main thread.
+        private final List<Timeline_DataProvider> days = new ArrayList<>();
+        private final List<EventDay> dots = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
         }
 
         /**
-         * Takes a "yyyy-MM" prefix in params[0] and rebuilds events and timeline_list from the
-         * Menu rows under menu_id whose text starts with that prefix.
+         * Takes a "yyyy-MM" prefix in params[0] and collects the new events and timeline_list
+         * entries from the Menu rows under menu_id whose text starts with that prefix.
          */
         @Override
         protected String doInBackground(String... params) {
             if(!progressDialog.isShowing()){
                 progressDialog.show();
-            }
-
-            // Both lists are cleared first, so paging to another month replaces the previous
-            // entries and does not add to them.
-            if(timeline_list.size()>0){
-                timeline_list.clear();
-            }
-            if(events.size()>0){
-                events.clear();
             }
 
             // The self-join keeps only date rows that have at least one child row. GROUP BY text
@@ -490,7 +486,7 @@ public class CalendarActivity extends AppCompatActivity {
                     calendar1.set(Calendar.MONTH, Integer.parseInt(month1)-1);
                     calendar1.set(Calendar.YEAR, Integer.parseInt(year));
                     // Each date row becomes one dotted day on the calendar.
-                    events.add(new EventDay(calendar1, R.drawable.calendar_dot));
+                    dots.add(new EventDay(calendar1, R.drawable.calendar_dot));
 
                     //setting days
                     dataProvider.setDay(day);
@@ -518,7 +514,7 @@ public class CalendarActivity extends AppCompatActivity {
                     // it binds the item.
                     dataProvider.setTitles_list(titleList.toString());
 
-                    timeline_list.add(dataProvider);
+                    days.add(dataProvider);
                     dayCursor.moveToNext();
                 }
 
@@ -537,6 +533,16 @@ public class CalendarActivity extends AppCompatActivity {
 
             // Runs on the main thread once the query finishes; the calendar dots are replaced and
             // the whole list is redrawn.
+            // Both lists are cleared first, so paging to another month replaces the previous
+            // entries and does not add to them.
+            if(timeline_list.size()>0){
+                timeline_list.clear();
+            }
+            if(events.size()>0){
+                events.clear();
+            }
+            timeline_list.addAll(days);
+            events.addAll(dots);
             mcalenderview.setEvents(events);
             calendar_timeline_recycler.getAdapter().notifyDataSetChanged();
 

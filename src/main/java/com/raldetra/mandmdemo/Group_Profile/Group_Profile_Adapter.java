@@ -62,13 +62,15 @@ public class Group_Profile_Adapter extends RecyclerView.Adapter<Group_Profile_Ad
                 holder.grp_email_txt.setVisibility(View.VISIBLE);
             }
 
-            // A null image URL throws here and skips the listeners below. When the URL has 5
-            // characters or fewer, no load is made and the image view keeps whatever a recycled
-            // card last showed.
-            if (group_profile_dataProvider.getImage_url().length() > 5) {
+            // When the URL is null or has 5 characters or fewer, no load is made and the image
+            // view is emptied of whatever a recycled card last showed.
+            if (group_profile_dataProvider.getImage_url() != null && group_profile_dataProvider.getImage_url().length() > 5) {
                 Glide.with(context).load((group_profile_dataProvider.getImage_url())).asBitmap()
                         .placeholder(R.drawable.user_sample_avatar)
                         .error(R.drawable.user_sample_avatar).into(holder.grp_prof_img);
+            } else {
+                Glide.clear(holder.grp_prof_img);
+                holder.grp_prof_img.setImageDrawable(null);
             }
 
 
@@ -85,7 +87,8 @@ public class Group_Profile_Adapter extends RecyclerView.Adapter<Group_Profile_Ad
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_EMAIL, group_profile_dataProvider.getEmail());
+                    intent.setType("message/rfc822");
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{group_profile_dataProvider.getEmail()});
                     context.startActivity(intent);
                 }
             });
