@@ -102,6 +102,7 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
         if(message.getImage_url()!=null&&message.getImage_url().trim().length()>0&&!message.getImage_url().equalsIgnoreCase("null")) {
             holder.image.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
+            final ProgressBar rowProgressBar = holder.progressBar;
             Glide.with(context).load(message.getThumb()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -110,7 +111,7 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
 
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    holder.progressBar.setVisibility(View.GONE);
+                    rowProgressBar.setVisibility(View.GONE);
                     return false;
                 }
             }).into(holder.image);
@@ -152,6 +153,7 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
            holder.youtube_container.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
+                    if (!matcher.find(0)) return;
                     Intent aa = YouTubeStandalonePlayer.createVideoIntent((Activity) context, "YOUR_YOUTUBE_API_KEY", matcher.group(1),
                             0, true, true);
                     context.startActivity(aa);

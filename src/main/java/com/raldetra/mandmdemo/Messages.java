@@ -106,7 +106,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
         msg_category_container = (HorizontalScrollView) findViewById(R.id.msg_category_container);
 
         // The full-screen loader is shown at once and hidden later by onPostExecute or
-        // onServiceFinish.
+        // onServiceFinish, or right away when there is no connection to load from.
         mProgressBarHandler = new ProgressBar_DynamicHandling(this, message_Layout);
         mProgressBarHandler.show();
         ImageView iv = (ImageView) findViewById(R.id.background);
@@ -277,6 +277,8 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
                 messageOps.initServiceFinishListener();
                 messageOps.execute();
 
+            } else {
+                mProgressBarHandler.hide();
             }
 
             // Runs right away whether or not the network task was started, so the screen has

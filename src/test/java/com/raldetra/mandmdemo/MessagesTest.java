@@ -2,22 +2,30 @@ package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -108,5 +116,34 @@ public class MessagesTest {
         host.tap("Send");
         assertTrue(host.top instanceof Messages);
         assertEquals("Car park", Messages.messages.get(0).getHead());
+    }
+
+    @Test
+    public void eachImageRowStopsItsOwnSpinner() throws Exception {
+        Host host = messages();
+        ListView list = host.top.findViewById(R.id.msgs);
+        assertEquals("Thanks", ((MessageModel) list.getItemAtPosition(0)).getHead());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.img_progressbar).getVisibility());
+    }
+
+    @Test
+    public void offlineTheStoredMessagesShowWithoutTheLoaderAndAVideoWithoutIdOpensNothing() throws Exception {
+        Host host = messages();
+        MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication(), PrefetchData.DB_PATH);
+        db.openDownloadedDatabase(db);
+        db.sqlite_db.execSQL("UPDATE Message SET video_url = ? WHERE heading = ?", new Object[]{"https://www.youtube.com/", "Thanks"});
+        db.close();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        host.start(new Intent(host.top, Messages.class));
+        assertEquals("Thanks", Messages.messages.get(0).getHead());
+        ViewGroup screen = host.top.findViewById(R.id.message_list_id);
+        View loader = screen.getChildAt(screen.getChildCount() - 1);
+        assertTrue(loader instanceof ProgressBar);
+        assertEquals(View.INVISIBLE, loader.getVisibility());
+
+        row(host, 0).findViewById(R.id.youtube_container).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
