@@ -1,15 +1,22 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.request.Request;
 import com.google.android.material.tabs.TabLayout;
 import com.raldetra.mandmdemo.Parish.Parish_DashBoard;
 
@@ -20,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParishTest {
@@ -63,6 +72,40 @@ public class ParishTest {
         Host.stub("fail?api=get_messages_3");
         Host host = new Host().registered("9876543210").launch();
         assertEquals(MESSAGES, rows(host.top, R.id.notification_recycler));
+    }
+
+    @Test
+    public void recycledMessageRowLosesThePictureAndClosingStopsTheBannerTimer() throws Exception {
+        Host.stub("reset");
+        Host.stub("set?dashboard=parish_dashboard");
+        Set<Thread> timers = timers();
+        Host host = new Host().registered("9876543210").launch();
+        Activity parish = host.top;
+        RecyclerView messages = parish.findViewById(R.id.notification_recycler);
+        RecyclerView.ViewHolder thanks = messages.findViewHolderForAdapterPosition(0);
+        ImageView picture = thanks.itemView.findViewById(R.id.msg_img);
+        for (long end = System.currentTimeMillis() + 20000; !((Request) picture.getTag()).isComplete() && System.currentTimeMillis() < end; Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Request) picture.getTag()).isComplete());
+        Drawable loaded = picture.getDrawable();
+        messages.getAdapter().bindViewHolder(thanks, 1);
+        assertNotSame(loaded, picture.getDrawable());
+
+        Set<Thread> banner = timers();
+        banner.removeAll(timers);
+        assertEquals(1, banner.size());
+        parish.finish();
+        host.settle(3000);
+        for (Thread t : banner) {
+            t.join(5000);
+            assertFalse(t.isAlive());
+        }
+    }
+
+    static Set<Thread> timers() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) out.add(t);
+        return out;
     }
 
     static RecyclerView.ViewHolder row(Activity a, int list, int i) {

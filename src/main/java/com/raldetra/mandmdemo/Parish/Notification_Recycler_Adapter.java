@@ -76,7 +76,8 @@ public class Notification_Recycler_Adapter extends RecyclerView.Adapter<Notifica
                     .into(holder.msg_img);
         } else {
             // A background resource is set here, while the Glide branch fills the image source
-            // instead.
+            // instead; clearing the row's earlier load drops the picture a recycled row showed.
+            Glide.clear(holder.msg_img);
             holder.msg_img.setBackgroundResource(R.drawable.notification_01);
         }
 

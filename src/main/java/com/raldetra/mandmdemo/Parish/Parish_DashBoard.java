@@ -521,4 +521,13 @@ public class Parish_DashBoard extends AppCompatActivity {
         // The superclass call runs for every item, including the ones handled above.
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The banner timer is only made with two or more banners.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
