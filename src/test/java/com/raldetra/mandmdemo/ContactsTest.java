@@ -1,6 +1,7 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +86,23 @@ public class ContactsTest {
         try (InputStream in = new URL(image).openStream()) {
             assertNotNull(BitmapFactory.decodeStream(in));
         }
+    }
+
+    @Test
+    public void fieldsOrSaveTheServerRefusesCloseTheLoaderAndAddNothing() throws Exception {
+        Host.stub("reset");
+        Host.stub("fail?api=get_contact_fields");
+        Host host = new Host().registered("9876543210").start(new Intent(RuntimeEnvironment.getApplication(), Add_Contact_From_Phone.class)
+                .putExtra("category_id", "1").putExtra("Menu_Id", "1"));
+        assertEquals(null, host.dialog());
+        assertEquals("Something went wrong !\n Please try again later !", ShadowToast.getTextOfLatestToast());
+
+        Host.stub("fail");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), Add_Contact_From_Phone.class).putExtra("category_id", "1").putExtra("Menu_Id", "999"));
+        assertEquals(null, host.dialog());
+        ShadowToast.reset();
+        host.tap("Save");
+        assertEquals("Something went wrong !\n Please try again later !", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.top.isFinishing());
     }
 }

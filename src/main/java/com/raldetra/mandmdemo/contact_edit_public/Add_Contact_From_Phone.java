@@ -149,8 +149,8 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
                             Key.add(fieldObject.getString("name"));
                         }
                     }
-                    // The dialog is dismissed before the views are built, so a JSON error thrown
-                    // earlier leaves it showing.
+                    // The dialog is dismissed before the views are built; a JSON error thrown
+                    // earlier dismisses it in the catch below.
                     progressDialog.dismiss();
                     // The four lists are filled together, so index a refers to the same field in
                     // each.
@@ -224,12 +224,14 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Add_Contact_From_Phone.this, "Something went wrong !\n Please try again later !", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
         requestQueue.add(request);
@@ -255,8 +257,12 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
                 try {
                     loading.dismiss();
 
-                    Toast.makeText(Add_Contact_From_Phone.this, "Contact Added", Toast.LENGTH_SHORT).show();
-                    finish();
+                    if (new JSONObject(resultResponse).getString("status").equals("ok")) {
+                        Toast.makeText(Add_Contact_From_Phone.this, "Contact Added", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(Add_Contact_From_Phone.this, "Something went wrong !\n Please try again later !", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (Exception e) {
                 }
             }
