@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -44,6 +45,15 @@ public class PushTest {
         assertEquals(Message_SinglePage.class.getName(), tap.getComponent().getClassName());
         host.start(tap);
         assertTrue(host.texts().contains("The parish feast is on the 5th."));
+    }
+
+    @Test
+    public void messageTheServerDoesNotFindSaysSoAndCloses() {
+        Host host = new Host().registered("9876543210").start(new Intent(RuntimeEnvironment.getApplication(), Message_SinglePage.class)
+                .putExtra("message_id", "99").putExtra("message_hash", "x"));
+        assertNull(host.dialog());
+        assertEquals("Something Went wrong :(", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top.isFinishing());
     }
 
     @Test

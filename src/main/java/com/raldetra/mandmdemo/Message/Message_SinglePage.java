@@ -82,8 +82,8 @@ public class Message_SinglePage extends AppCompatActivity {
                 public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // A status other than "success" leaves the dialog open and the fields
-                        // empty.
+                        // A status other than "success" is shown as a failure, as a network
+                        // error is.
                         if (jsonObject.getString("status").equals("success")) {
                             JSONObject jsonObject_msg = jsonObject.getJSONObject("message");
                             msg_title_txt.setText(jsonObject_msg.getString("title"));
@@ -98,6 +98,10 @@ public class Message_SinglePage extends AppCompatActivity {
                             }else{
                                 msg_img_container.setVisibility(View.GONE);
                             }
+                        } else {
+                            Toast.makeText(Message_SinglePage.this, "Something Went wrong :(", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
