@@ -79,6 +79,8 @@ public class ParishGroupsCustomListAdapter extends ArrayAdapter<ParishGroupsData
                         // never added.
                         SelctedGroups.remove(parishGroupsDataProvider1.getId());
                     }
+                    // A row marked selected stays unchecked when it is drawn again.
+                    parishGroupsDataProvider1.setSelected("0");
                 }
             }
         });

@@ -6,4 +6,5 @@ public class ParishGroupsDataProvider {
     public String getId() { return id; }
     public String getName() { return name; }
     public String getSelected() { return selected; }
+    public void setSelected(String selected) { this.selected = selected; }
 }
