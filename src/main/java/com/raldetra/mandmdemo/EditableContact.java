@@ -608,8 +608,8 @@ public class EditableContact extends AppCompatActivity {
 				editTextView.setText(value_al.get(i));
 				contentLayout_linear.addView(editTextView);
 				// views_al is filled by index so it lines up with label_al; submit reads
-				// views_al.get(i) for the same i. A type with no branch here adds no entry, which
-				// shifts later indexes.
+				// views_al.get(i) for the same i. A type with no branch here adds a null entry, so
+				// later indexes stay in step.
 				views_al.add(i, editTextView);
 
 			} else if (inputtype_al.get(i).equals("textarea")) {
@@ -717,6 +717,8 @@ public class EditableContact extends AppCompatActivity {
 				// because only text, h2, textarea and phone are collected.
 				views_al.add(i, rel_profileImage);
 
+			} else {
+				views_al.add(i, null);
 			}
 
 			content_linear.addView(contentLayout_linear);

@@ -89,6 +89,8 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
                 holder.imageTitle.setText(item.getTitle());
                 // set the text color to white always
                 holder.imageTitle.setTextColor(Color.parseColor("#FFFFFF"));
+            } else {
+                holder.imageTitle.setText("");
             }
         }
 

@@ -395,10 +395,11 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 	}
 
 	private void onHtmlChanged() {
-		if (url == null) {
-			url = urls.get(0);
+		String page_url = url;
+		if (page_url == null) {
+			page_url = urls.get(current_position);
 		}
-		String url1 = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+		String url1 = page_url.substring(page_url.lastIndexOf("/") + 1, page_url.lastIndexOf("."));
 
 		FileOutputStream fos;
 		try {
