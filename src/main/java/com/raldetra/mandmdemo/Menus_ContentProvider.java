@@ -156,9 +156,10 @@ public class Menus_ContentProvider extends ContentProvider {
 
     public Uri insert(Uri uri, ContentValues values) {
 
-        Cursor c = db.query(TABLE_NAME,null,id+" = ?",new String[]{String.valueOf(values.get(id))},null,null,null);
+        String[] row = {String.valueOf(values.get(id))};
+        Cursor c = db.query(TABLE_NAME,null,id+" = ?",row,null,null,null);
         if(c.getCount()>0){
-            db.delete(TABLE_NAME,id+" = ?",new String[]{String.valueOf(values.get(id))});
+            db.delete(TABLE_NAME,id+" = ?",row);
         }
         c.close();
         long rowID = db.insert(TABLE_NAME, "", values);

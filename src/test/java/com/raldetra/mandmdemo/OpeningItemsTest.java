@@ -117,9 +117,7 @@ public class OpeningItemsTest {
 
     @Test
     public void menuAddsAContactByCategory() throws Exception {
-        Host host = dashboard().tapItem("Parish");
-        host.top.findViewById(R.id.add_cntact_frm_phone).performClick();
-        host.settle(10000).tap("Submit");
+        Host host = submitAddContact("Parish");
         assertTrue(host.top instanceof Add_Contact_From_Phone);
         assertEquals("1", host.top.getIntent().getStringExtra("category_id"));
         assertEquals("1", host.top.getIntent().getStringExtra("Menu_Id"));
@@ -127,11 +125,16 @@ public class OpeningItemsTest {
 
     @Test
     public void menuWithNoCategoriesClosesTheDialog() throws Exception {
-        Host host = dashboard().tapItem("Albums");
-        host.top.findViewById(R.id.add_cntact_frm_phone).performClick();
-        host.settle(10000).tap("Submit");
+        Host host = submitAddContact("Albums");
         assertTrue(host.top instanceof Menus);
         assertNull(host.dialog());
+    }
+
+    /** Opens the dashboard menu, taps its add-contact button and submits the category dialog. */
+    private Host submitAddContact(String menu) throws Exception {
+        Host host = dashboard().tapItem(menu);
+        host.top.findViewById(R.id.add_cntact_frm_phone).performClick();
+        return host.settle(10000).tap("Submit");
     }
 
     @Test
