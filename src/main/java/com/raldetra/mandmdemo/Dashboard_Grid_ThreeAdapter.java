@@ -64,7 +64,7 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model>{
         // recycled cells reuse the holder stored in their tag.
         if(convertView==null)
         {
-            convertView = ((Activity) this.mContext).getLayoutInflater().inflate(resource, parent, false);
+            convertView = this.mContext.getLayoutInflater().inflate(resource, parent, false);
             holder=new ViewHolder();
             holder.container=(RelativeLayout) convertView.findViewById(R.id.container);
             holder.tv_text=(TextView)convertView.findViewById(R.id.text);

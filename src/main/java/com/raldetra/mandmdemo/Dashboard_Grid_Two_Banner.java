@@ -147,7 +147,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View v = (View) decor.getView();
+                View v = decor.getView();
                 // Any nonzero offset, whether pulled down or up, blocks clicks; only a return to
                 // exactly 0 allows them again.
                 if (offset>0){

@@ -159,7 +159,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
 
 		expandablelistview = (ExpandableHeightListView) findViewById(R.id.expandablelistview);
 
-		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll((ObservableScrollView) contents_scroll);
+		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
 		if (android.os.Build.VERSION.SDK_INT < 19) {
 			decor.detach();
 		}

@@ -304,7 +304,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         db.openDownloadedDatabase(db);
 
                         for (int s = 0; s < settings.length(); s++) {
-                            JSONObject get_setting = (JSONObject) settings.getJSONObject(s);
+                            JSONObject get_setting = settings.getJSONObject(s);
                             if (get_setting.optString("property").equalsIgnoreCase("dashboard")) {
                                 db.clearSettings();
                                 db.insertSettings(get_setting.optString("id"), get_setting.optString("property"), get_setting.optString("value"));
@@ -334,7 +334,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         ArrayList<String> bannerImages = new ArrayList<>();
                         JSONArray banners = jObj2.getJSONArray("banners");
                         for (int i = 0; i < banners.length(); i++) {
-                            JSONObject banner = (JSONObject) banners.getJSONObject(i);
+                            JSONObject banner = banners.getJSONObject(i);
                             bannerImages.add(banner.optString("image"));
                             sortBy.add(banner.optString("sort"));
                         }
