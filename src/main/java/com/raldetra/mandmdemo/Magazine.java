@@ -242,10 +242,10 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 
 
 				if(progress==100){
-					prgbar.setVisibility(8);
+					prgbar.setVisibility(View.GONE);
 				}
 				else{
-					prgbar.setVisibility(0);
+					prgbar.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -473,7 +473,7 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 
 			if(!NetworkInformation.isNetworkAvailable(Magazine.this))
 			{
-				prgbar.setVisibility(8);
+				prgbar.setVisibility(View.GONE);
 				webview.setVisibility(View.GONE);
 				retry_button.setVisibility(View.VISIBLE);
 				AlertDialog.Builder dialog=new AlertDialog.Builder(Magazine.this);
