@@ -176,7 +176,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences shre2 = DashBoard_Block_Five.this.getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences shre2 = DashBoard_Block_Five.this.getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // When the preference is absent the default equals the key name, so comparing against
         // "background_thumbnail" separates a stored URL from the unset case.
         String thumbnail_image = shre2.getString("background_thumbnail", "background_thumbnail");
@@ -214,7 +214,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
              */
 
             SharedPreferences shre1 = DashBoard_Block_Five.this
-                    .getSharedPreferences("background", 0);
+                    .getSharedPreferences("background", MODE_PRIVATE);
 
             // Same sentinel rule as the thumbnail: a value equal to "background" means nothing was
             // stored, so the bundled drawable is used.
@@ -254,7 +254,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
                         }).into(big_background);
 
                     // Blur background Implementation
-                    SharedPreferences shre = DashBoard_Block_Five.this.getSharedPreferences("indigo", 0);
+                    SharedPreferences shre = DashBoard_Block_Five.this.getSharedPreferences("indigo", MODE_PRIVATE);
                     // retrieve data
                     String blur_bg = shre.getString("blurred_bg", "blurred_bg");
 

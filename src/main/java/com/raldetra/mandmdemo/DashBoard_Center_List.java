@@ -167,7 +167,7 @@ public class DashBoard_Center_List extends AppCompatActivity {
 		final NetworkImageView view = (NetworkImageView) findViewById(R.id.background);
 
 		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-		SharedPreferences appsetting = getSharedPreferences("background_thumbnail", 0);
+		SharedPreferences appsetting = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 		// The default value equals the key name, so getting back "background_thumbnail" means no
 		// URL was stored and the local bgimage drawable is used instead.
 		String my_background_thumbnail_image = appsetting.getString("background_thumbnail", "background_thumbnail");
@@ -202,7 +202,7 @@ public class DashBoard_Center_List extends AppCompatActivity {
 		}
 				/* Loading big background */
 
-		SharedPreferences background_image = getSharedPreferences("background", 0);
+		SharedPreferences background_image = getSharedPreferences("background", MODE_PRIVATE);
 		// Uses the same sentinel pattern as the thumbnail: a stored value equal to "background"
 		// means the local bgimage drawable is used.
 		String my_backgroung_image = background_image.getString("background", "background");

@@ -169,7 +169,7 @@ public class DashBoard_Circle_List extends AppCompatActivity {
 		final NetworkImageView view = (NetworkImageView) findViewById(R.id.background);
 
 		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-		SharedPreferences appsetting = getSharedPreferences("background_thumbnail", 0);
+		SharedPreferences appsetting = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 		// Using the key name as the default makes "background_thumbnail" mean that nothing was
 		// saved, in which case the bundled bgimage drawable is shown.
 		String my_background_thumbnail_image = appsetting.getString("background_thumbnail", "background_thumbnail");
@@ -203,7 +203,7 @@ public class DashBoard_Circle_List extends AppCompatActivity {
 		}
 				/* Loading big background */
 
-		SharedPreferences background_image = getSharedPreferences("background", 0);
+		SharedPreferences background_image = getSharedPreferences("background", MODE_PRIVATE);
 		// A stored value equal to "background", which is also the default, selects the bundled
 		// bgimage drawable.
 		String my_backgroung_image = background_image.getString("background", "background");

@@ -160,7 +160,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
         SharedPreferences share;
-        share = getSharedPreferences("background_thumbnail", 0);
+        share = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default value is the key's own name, so an equal result means nothing was stored;
         // for example, on a first run the bundled bgimage is used.
         String background_thumbnail = share.getString("background_thumbnail",
@@ -196,7 +196,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
 
             // Retrieving cache value
             SharedPreferences share_sp;
-            share_sp = getSharedPreferences("background", 0);
+            share_sp = getSharedPreferences("background", MODE_PRIVATE);
             String background_values = share_sp.getString("background",
                     "background");
             // The same default-equals-key check applies to the full-size background: the bundled
@@ -229,7 +229,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
                 // The blur runs only when "blurred_bg" is unset, since its default equals the key
                 // (compared ignoring case); it then blurs the same background URL with radius 25.
                 SharedPreferences indigo_share;
-                indigo_share = getSharedPreferences("indigo", 0);
+                indigo_share = getSharedPreferences("indigo", MODE_PRIVATE);
                 String bg_blur = indigo_share.getString("blurred_bg",
                         "blurred_bg");
                 if (bg_blur.equalsIgnoreCase("blurred_bg")) {

@@ -203,7 +203,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView icon = (NetworkImageView) findViewById(R.id.background);
         ImageView icon_big = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences imageurl=getSharedPreferences("background_thumbnail",0);
+        SharedPreferences imageurl=getSharedPreferences("background_thumbnail",MODE_PRIVATE);
         // The default value equals the key and works as a "not set" marker: when the preference is
         // missing, the bundled bgimage is used instead of a remote thumbnail. Both branches attach
         // the same grid adapter.
@@ -231,7 +231,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
                 expandablegridview.setExpanded(true);
             }
         }
-        SharedPreferences bg=getSharedPreferences("background",0);
+        SharedPreferences bg=getSharedPreferences("background",MODE_PRIVATE);
         String background_url=bg.getString("background","background");
         // Same "not set" marker as the thumbnail: a missing preference shows the bundled bgimage
         // and hides the progress bar immediately.

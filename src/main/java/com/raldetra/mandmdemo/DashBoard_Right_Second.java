@@ -150,7 +150,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView networkImageView = (NetworkImageView) findViewById(R.id.background);
         ImageView backgroundimage = findViewById(R.id.big_background);
-        SharedPreferences sharedthumb = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences sharedthumb = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String bgthumbnail = sharedthumb.getString("background_thumbnail", "background_thumbnail");
         // A stored value equal to the default means no thumbnail URL was saved, so the bundled
         // bgimage is used instead of a network image.
@@ -177,7 +177,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
             }
         }
 
-        SharedPreferences shared = getSharedPreferences("background", 0);
+        SharedPreferences shared = getSharedPreferences("background", MODE_PRIVATE);
         String background = shared.getString("background", "background");
         // The same default-equals-key test: with no saved background URL the bundled image is
         // shown right away.
@@ -210,7 +210,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
 
 
 
-            SharedPreferences shared_bg = getSharedPreferences("indigo", 0);
+            SharedPreferences shared_bg = getSharedPreferences("indigo", MODE_PRIVATE);
             String bg_blur = shared_bg.getString("blurred_bg", "blurred_bg");
             // The blur task runs only while "blurred_bg" in the "indigo" preferences is absent or
             // holds its default, and it is given the same background URL plus the value 25.

@@ -145,7 +145,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
         // Each preference uses its own key name as the default, so reading back the key name means
         // nothing was stored and the bundled bgimage drawable is used instead of a URL. Mode 0 is
         // MODE_PRIVATE.
-        SharedPreferences thumbnail = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences thumbnail = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String thumbnailurl = thumbnail.getString("background_thumbnail", "background_thumbnail");
         if (thumbnailurl.equals("background_thumbnail")) {
             backgroundView.setBackgroundResource(R.drawable.bgimage);
@@ -169,7 +169,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
                 gridview.setAdapter(adapter);
             }
         }
-        SharedPreferences background = getSharedPreferences("background", 0);
+        SharedPreferences background = getSharedPreferences("background", MODE_PRIVATE);
         String backgroundurl = background.getString("background", "background");
         if (backgroundurl.equals("background")) {
             big_background.setBackgroundResource(R.drawable.bgimage);
@@ -201,7 +201,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
             // Blurring runs only when the "indigo" preferences store no "blurred_bg" value or
             // store that same text, compared ignoring case; the background URL and 25 are handed
             // to BlurredAsynctask.
-            SharedPreferences blurfromserver = getSharedPreferences("indigo", 0);
+            SharedPreferences blurfromserver = getSharedPreferences("indigo", MODE_PRIVATE);
             String blurstate = blurfromserver.getString("blurred_bg", "blurred_bg");
             if(blurstate.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurredAsynctask = new BlurredAsynctask(this, 25);

@@ -157,7 +157,7 @@ Boolean clickAvailable = true;
         // The default returned for a missing key is the key name itself, so getting
         // "background_thumbnail" back means no thumbnail URL was ever saved and the bundled
         // bgimage is used instead.
-        SharedPreferences thumbnail = getSharedPreferences("background_thumbnail",0);
+        SharedPreferences thumbnail = getSharedPreferences("background_thumbnail",MODE_PRIVATE);
         String background_thumbnail =thumbnail.getString("background_thumbnail","background_thumbnail");
         if(background_thumbnail.equals("background_thumbnail"))
         {
@@ -184,7 +184,7 @@ Boolean clickAvailable = true;
             }
         }
 
-        SharedPreferences public_bg = getSharedPreferences("background",0);
+        SharedPreferences public_bg = getSharedPreferences("background",MODE_PRIVATE);
         String public_background=public_bg.getString("background","background");
         // Same rule as the thumbnail: a missing "background" key yields the key name, which
         // selects the bundled image and shows the full-size background at once.
@@ -218,7 +218,7 @@ Boolean clickAvailable = true;
 
 
                     }).into(big_background);
-            SharedPreferences blured = getSharedPreferences("indigo",0);
+            SharedPreferences blured = getSharedPreferences("indigo",MODE_PRIVATE);
             String blured_bg = blured.getString("blurred_bg","blurred_bg");
 
             // The blur runs only while the "blurred_bg" key is unset, since an absent key returns

@@ -150,7 +150,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView thumbIv = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences syncpDatesharedpreferences = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences syncpDatesharedpreferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default value equals the key, so getting that string back means nothing was stored
         // and the bundled bgimage is used instead.
         String get_background_thumbnail = syncpDatesharedpreferences.getString("background_thumbnail", "background_thumbnail");
@@ -175,7 +175,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
             }
         }
 
-        SharedPreferences sharedpreferences = getSharedPreferences("background", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("background", MODE_PRIVATE);
         // Same sentinel pattern as the thumbnail: the default equal to the key means no custom
         // background, so the bundled image is shown at once.
         String get_background = sharedpreferences.getString("background", "background");
@@ -208,7 +208,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
                     })
                     .into(big_background);
 
-            SharedPreferences prefs = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs = getSharedPreferences("indigo", MODE_PRIVATE);
             // The default equals the compared value, so blurring runs when the key is unset or
             // holds "blurred_bg" in any letter case, and only when a remote background URL exists.
             String get_blurring = prefs.getString("blurred_bg", "blurred_bg");

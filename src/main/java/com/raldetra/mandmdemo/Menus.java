@@ -111,7 +111,7 @@ public class Menus extends AppCompatActivity
         outer_layout = (RelativeLayout) findViewById(R.id.outerlayout1);
 
         listview = (ListView) findViewById(R.id.menulist);
-        SharedPreferences wmbPreference = getSharedPreferences("background", 0);
+        SharedPreferences wmbPreference = getSharedPreferences("background", MODE_PRIVATE);
         String image_stored = wmbPreference.getString("background", "background");
         if (image_stored.equals("background")) background_image.setBackgroundResource(R.drawable.bgimage);
         else{ BlurredAsynctask.SetBg_Image(background_image,this);}

@@ -129,7 +129,7 @@ public class Message_GroupList extends AppCompatActivity {
         NetworkImageView img_background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences preferences = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences preferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String background_thumbnail = preferences.getString("background_thumbnail", "background_thumbnail");
         // The default value equals the key, so a match means no thumbnail URL has been stored and
         // the bundled image is used.
@@ -142,7 +142,7 @@ public class Message_GroupList extends AppCompatActivity {
             imageLoader.get(background_thumbnail, ImageLoader.getImageListener(img_background, R.drawable.bgimage, 0));
             img_background.setImageUrl(background_thumbnail, imageLoader);
         }
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         String back_groundImage = prefs.getString("background", "background");
         // The same sentinel pattern applies here: a value equal to the key means no background URL
         // is stored.
@@ -172,7 +172,7 @@ public class Message_GroupList extends AppCompatActivity {
                         }
                     })
                     .into(big_background);
-            SharedPreferences prefs_bg = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs_bg = getSharedPreferences("indigo", MODE_PRIVATE);
             String blurred_bg = prefs_bg.getString("blurred_bg", "blurred_bg");
             // The blur task runs only while the preference still holds its default. Any stored
             // value skips it.

@@ -114,7 +114,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
         // "background" is both the stored value and the default, so an unset or unchanged
         // preference uses the bundled image. Any other value makes BlurredAsynctask set the
         // picture.
-        SharedPreferences prefs1 = getSharedPreferences("background", 0);
+        SharedPreferences prefs1 = getSharedPreferences("background", MODE_PRIVATE);
         String restoredText1 = prefs1.getString("background", "background");
 
         utils = new AppUtils(this);

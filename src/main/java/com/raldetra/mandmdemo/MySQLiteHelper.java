@@ -337,7 +337,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		// Writes "0" as the update time and "1" as first_time, so the next sync treats the app as
 		// new and downloads everything again. commit() writes synchronously, so the values are
 		// saved before the schema work that follows.
-		SharedPreferences settingsTime = context.getSharedPreferences("indigo", 0);
+		SharedPreferences settingsTime = context.getSharedPreferences("indigo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = settingsTime.edit();
 		ed.putString("updatetime", AppController.last_update_time);
 		ed.putString("first_time", "1");

@@ -153,7 +153,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
         String regId = Flash.regId;
         Log.d("GCM_ID_F",Flash.regId);
-        SharedPreferences sp = context.getSharedPreferences("indigo", 0);
+        SharedPreferences sp = context.getSharedPreferences("indigo", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString("gcmkey", Flash.regId);
         edt.commit();
@@ -191,7 +191,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             editor.putString("blurred_bg", "blurred_bg");
                             editor.commit();
 
-                            String DB_status = context.getSharedPreferences("indigo", 0).getString("first_time", "1");
+                            String DB_status = context.getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("first_time", "1");
 
                             //check DB is exist
                             File obj = new File(DB_PATH + DB_NAME);
@@ -224,7 +224,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                                 new DBDownload().execute();
                             }
                         } else {
-                            String DB_status = context.getSharedPreferences("indigo", 0).getString("first_time", "1");
+                            String DB_status = context.getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("first_time", "1");
                             if (utils.getDB_ZipStatus().equals("0")) {
                                 unpackZip(DB_PATH_ZIP, DB_NAME_ZIP);
                             } else {
@@ -361,7 +361,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         db.close();
                     }
 
-                    String background = context.getSharedPreferences("background", 0).getString("background", "background");
+                    String background = context.getSharedPreferences("background", Context.MODE_PRIVATE).getString("background", "background");
                     if (background.equals("background")) {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bgimage);
                         Palette palette = createPaletteSync(bitmap);

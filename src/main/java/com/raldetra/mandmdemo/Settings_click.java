@@ -47,7 +47,7 @@ public class Settings_click extends AppCompatActivity
 		toggle = (Switch) findViewById(R.id.mute_toggle);
 		background = (ImageView) findViewById(R.id.background);
 
-		SharedPreferences sp = getSharedPreferences("background", 0);
+		SharedPreferences sp = getSharedPreferences("background", MODE_PRIVATE);
 		String background_value = sp.getString("background", "background");
 		if (background_value.equals("background")) {
 			background.setBackgroundResource(R.drawable.bgimage);
