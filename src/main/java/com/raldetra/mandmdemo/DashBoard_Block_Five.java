@@ -122,7 +122,7 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 
         // On API levels below 19 the bounce effect is detached right after setup, while the same
         // decorator object still receives the listener below.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mVerticalOverScrollBounceEffectDecorator.detach();
         }
 

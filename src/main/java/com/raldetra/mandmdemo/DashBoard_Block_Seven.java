@@ -132,7 +132,7 @@ public class DashBoard_Block_Seven extends AppCompatActivity {
         // The decorator wraps the grid for bounce-style over-scroll. Below API 19 it is detached
         // straight away, and the listener below is still registered on it.
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
-        if(Build.VERSION.SDK_INT<19)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             decor.detach();
         }

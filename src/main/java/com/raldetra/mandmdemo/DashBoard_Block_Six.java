@@ -131,7 +131,7 @@ public class DashBoard_Block_Six extends AppCompatActivity {
         // Adds bounce over-scroll to the grid. Below API 19 the decorator is detached immediately,
         // and the listener is still set on it afterwards.
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
-        if(Build.VERSION.SDK_INT<19)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             decor.detach();
         }

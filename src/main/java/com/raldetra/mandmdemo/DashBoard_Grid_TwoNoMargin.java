@@ -117,7 +117,7 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
         }
         final IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
         // On API levels below 19 the over-scroll effect is removed right after it is installed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 

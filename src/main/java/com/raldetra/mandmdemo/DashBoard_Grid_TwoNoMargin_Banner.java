@@ -140,7 +140,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
         expandablegridview=(ExpandableHeightGridView) findViewById(R.id.grid_two);
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // On API levels below 19 the overscroll effect is detached from the scroll view.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

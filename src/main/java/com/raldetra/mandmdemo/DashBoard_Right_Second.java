@@ -112,7 +112,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
         IOverScrollDecor verticalOverScrollBounceEffectDecorator = OverScrollDecoratorHelper.setUpOverScroll(listview);
         // Below API level 19 the decorator is detached at once, so the list scrolls without the
         // bounce effect.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             verticalOverScrollBounceEffectDecorator.detach();
         }
         verticalOverScrollBounceEffectDecorator.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

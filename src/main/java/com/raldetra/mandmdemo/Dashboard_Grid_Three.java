@@ -102,7 +102,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
         final IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
 
         // Below API 19 the overscroll effect is detached right after being installed.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

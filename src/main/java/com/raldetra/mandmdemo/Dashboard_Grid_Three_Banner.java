@@ -148,7 +148,7 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // On API levels below 19 the decor is detached right after setup, which turns the bounce
         // effect off there.
-        if (Build.VERSION.SDK_INT<19){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             decor.detach();
         }
 

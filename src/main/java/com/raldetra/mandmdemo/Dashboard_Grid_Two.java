@@ -114,7 +114,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         final IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
         // Below API 19 the over-scroll effect is detached right after setup, but the listener is
         // still registered on the decor.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         // Block item clicks while the grid is being over-scrolled

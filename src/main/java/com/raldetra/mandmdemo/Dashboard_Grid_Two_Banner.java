@@ -140,7 +140,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         /* Bounce off functionality */
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below API 19 the decor is detached, so the content does not bounce there.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 

@@ -166,7 +166,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 		IOverScrollDecor mOverScrollDecor= OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
 		// Below API 19 the decorator is detached, removing the overscroll effect on those
 		// versions.
-		if(Build.VERSION.SDK_INT<19)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			mOverScrollDecor.detach();
 		mOverScrollDecor.setOverScrollUpdateListener(new IOverScrollUpdateListener()
 		{

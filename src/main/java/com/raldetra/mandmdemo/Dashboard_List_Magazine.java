@@ -105,7 +105,7 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(list);
         // On SDK levels below 19 the bounce effect is detached, but the listener below is still
         // attached to the decor.
-        if(android.os.Build.VERSION.SDK_INT<19)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
         {
             decor.detach();
         }

@@ -160,7 +160,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
 		expandablelistview = (ExpandableHeightListView) findViewById(R.id.expandablelistview);
 
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
-		if (android.os.Build.VERSION.SDK_INT < 19) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 			decor.detach();
 		}
 

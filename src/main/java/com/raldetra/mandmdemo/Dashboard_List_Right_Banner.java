@@ -129,7 +129,7 @@ public class Dashboard_List_Right_Banner  extends AppCompatActivity  implements 
         IOverScrollDecor mVerticalOverScrollBounceEffectDecorator = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below API 19 the bounce decoration is detached, so content scrolls without the
         // over-scroll effect. The update listener is still attached to the decor.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mVerticalOverScrollBounceEffectDecorator.detach();
         }
         mVerticalOverScrollBounceEffectDecorator.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

@@ -104,7 +104,7 @@ public class Flash extends Activity {
 		mAuth = FirebaseAuth.getInstance();
 
 		if (utils.getUUID().length() < 0) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				isReadPhoneStatePermissionGranted();
 			}
 			else{
@@ -243,7 +243,7 @@ public class Flash extends Activity {
 	 * request code 2.
 	 */
 	public boolean isStoragePermissionGranted() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (ActivityCompat.checkSelfPermission(this,
 					permissionsRequired[0])
@@ -720,7 +720,7 @@ public class Flash extends Activity {
 	 */
 	public boolean isReadPhoneStatePermissionGranted()
 	{
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
 					== PackageManager.PERMISSION_GRANTED) {
@@ -739,7 +739,7 @@ public class Flash extends Activity {
 	}
 	public boolean isLocationFetchGranted()
 	{
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED) {

@@ -950,7 +950,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
         Point size = new Point();
         WindowManager w = ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE));
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             width = size.x;
             height = size.y;

@@ -405,7 +405,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
      * permissions are granted at install, so it returns true.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(Add_Contact_From_Phone.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("pemission", "Permission is granted");
                 return true;
