@@ -78,9 +78,9 @@ public class AppUtils {
 	}
 
 	//retreive groups first time status
-	public void setGroups_first_time(String phnumber_id) {
+	public void setGroups_first_time(String firstTime) {
 		edit = prefs.edit();
-		edit.putString("groups_first_time", phnumber_id);
+		edit.putString("groups_first_time", firstTime);
 		edit.commit();
 	}
 
@@ -89,9 +89,9 @@ public class AppUtils {
 		return prefs.getString("groups_first_time", "1");
 	}
 	//retreive messages first time status
-	public void setMessages_first_time(String phnumber_id) {
+	public void setMessages_first_time(String firstTime) {
 		edit = prefs.edit();
-		edit.putString("messages_first_time", phnumber_id);
+		edit.putString("messages_first_time", firstTime);
 		edit.commit();
 	}
 
@@ -134,9 +134,9 @@ public class AppUtils {
 		return prefs.getString("time_for_delta", "0");
 	}
 
-	public void setDB_downloadStatus(String deltatime) {
+	public void setDB_downloadStatus(String status) {
 		edit = prefs.edit();
-		edit.putString("db_downloadStatus", deltatime);
+		edit.putString("db_downloadStatus", status);
 		edit.commit();
 	}
 
@@ -144,9 +144,9 @@ public class AppUtils {
 		return prefs.getString("db_downloadStatus", "0");
 	}
 
-	public void setDB_ZipStatus(String deltatime) {
+	public void setDB_ZipStatus(String status) {
 		edit = prefs.edit();
-		edit.putString("db_ZipStatus", deltatime);
+		edit.putString("db_ZipStatus", status);
 		edit.commit();
 	}
 
@@ -154,9 +154,9 @@ public class AppUtils {
 		return prefs.getString("db_ZipStatus", "0");
 	}
 
-	public void setDBPath(String deltatime) {
+	public void setDBPath(String path) {
 		edit = prefs.edit();
-		edit.putString("db_path", deltatime);
+		edit.putString("db_path", path);
 		edit.commit();
 	}
 
