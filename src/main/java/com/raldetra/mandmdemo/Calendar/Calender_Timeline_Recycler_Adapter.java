@@ -33,7 +33,7 @@ public class Calender_Timeline_Recycler_Adapter extends RecyclerView.Adapter<Cal
     /**
      * The same list instance the activity refills; it is read on every bind.
      */
-    List<Timeline_DataProvider> title;
+    List<Timeline_DataProvider> timeline_list;
     MySQLiteHelper mySQLiteHelper;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -49,9 +49,9 @@ public class Calender_Timeline_Recycler_Adapter extends RecyclerView.Adapter<Cal
     }
 
 
-    public Calender_Timeline_Recycler_Adapter(Context context, List<Timeline_DataProvider> title, MySQLiteHelper mySQLiteHelper) {
+    public Calender_Timeline_Recycler_Adapter(Context context, List<Timeline_DataProvider> timeline_list, MySQLiteHelper mySQLiteHelper) {
         this.context = context;
-        this.title = title;
+        this.timeline_list = timeline_list;
         this.mySQLiteHelper = mySQLiteHelper;
     }
 
@@ -63,7 +63,7 @@ public class Calender_Timeline_Recycler_Adapter extends RecyclerView.Adapter<Cal
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Timeline_DataProvider timeline_dataProvider = title.get(position);
+        final Timeline_DataProvider timeline_dataProvider = timeline_list.get(position);
         holder.day_txt.setText(timeline_dataProvider.getDay());
         // Cleared first because holders are reused and the titles below are appended.
         holder.title_txt.setText("");
@@ -143,6 +143,6 @@ public class Calender_Timeline_Recycler_Adapter extends RecyclerView.Adapter<Cal
     @Override
     public int getItemCount() {
         // The count follows the shared list, so it matches the latest load.
-        return title.size();
+        return timeline_list.size();
     }
 }
