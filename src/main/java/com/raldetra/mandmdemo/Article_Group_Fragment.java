@@ -239,7 +239,7 @@ public class Article_Group_Fragment extends Fragment {
                 //centeral view alignment
 
                 RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)image_v.getLayoutParams();
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 image_v.setLayoutParams(layoutParams);
                 image_bg.setLayoutParams(layoutParams);
 
@@ -477,7 +477,7 @@ public class Article_Group_Fragment extends Fragment {
                 final ProgressBar_DynamicHandling progBar=new ProgressBar_DynamicHandling(getActivity(),relativeLayout);
                 progBar.show();
                 LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                vp.gravity = 1;
+                vp.gravity = Gravity.CENTER_HORIZONTAL;
                 try {
                     // A value that does not parse as a URL throws MalformedURLException, which
                     // skips the whole card and leaves this row empty.
@@ -545,7 +545,7 @@ public class Article_Group_Fragment extends Fragment {
                 final ProgressBar_DynamicHandling progBar=new ProgressBar_DynamicHandling(getActivity(),relativeLayout);
                 progBar.show();
                 LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                vp.gravity = 1;
+                vp.gravity = Gravity.CENTER_HORIZONTAL;
                 try {
                     final String videoId = extractYoutubeId(value_al.get(i));
                     String thumbnailURl = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
