@@ -225,10 +225,10 @@ public class DashBoard_Block_One extends AppCompatActivity {
         ImageView big_background=(ImageView)findViewById(R.id.big_background);
         // The key is also the default value, so reading back "background_thumbnail" means no
         // thumbnail URL has been saved and bgimage is shown instead.
-        String un_shared = getSharedPreferences("background_thumbnail",MODE_PRIVATE)
+        String thumbnail_url = getSharedPreferences("background_thumbnail",MODE_PRIVATE)
                 .getString("background_thumbnail","background_thumbnail");
 
-        if(un_shared.equals("background_thumbnail"))
+        if(thumbnail_url.equals("background_thumbnail"))
         {
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -247,10 +247,10 @@ public class DashBoard_Block_One extends AppCompatActivity {
 
             // The thumbnail URL is first requested through the Volley loader and then set on the
             // NetworkImageView with the same loader, which displays it.
-            mThumbBgLoader.get(un_shared,
+            mThumbBgLoader.get(thumbnail_url,
                     ImageLoader.getImageListener(background,
                             R.drawable.bgimage, 0));
-            background.setImageUrl(un_shared, mThumbBgLoader);
+            background.setImageUrl(thumbnail_url, mThumbBgLoader);
 
 
 
@@ -267,11 +267,11 @@ public class DashBoard_Block_One extends AppCompatActivity {
 
         // Follows the same pattern as the thumbnail: reading back the default "background" means
         // no full background URL has been saved.
-        String un_shared_background = getSharedPreferences("background",Context.MODE_PRIVATE)
+        String background_url = getSharedPreferences("background",Context.MODE_PRIVATE)
                 .getString("background","background");
 
 
-        if(un_shared_background.equals("background"))
+        if(background_url.equals("background"))
         {
             big_background.setBackgroundResource(R.drawable.bgimage);
             big_background.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class DashBoard_Block_One extends AppCompatActivity {
             // progress bar. Returning false from both callbacks lets Glide still set the image or
             // handle the failure itself.
             Glide.with(DashBoard_Block_One.this)
-                    .load(un_shared_background)
+                    .load(background_url)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -301,16 +301,16 @@ public class DashBoard_Block_One extends AppCompatActivity {
                     }).into(big_background);
 
             // If required blur
-            String un_shared_background_img = getSharedPreferences("indigo",Context.MODE_PRIVATE)
+            String blur_setting = getSharedPreferences("indigo",Context.MODE_PRIVATE)
                     .getString("blurred_bg","blurred_bg");
 
             // The blur task runs only when "blurred_bg" in the "indigo" preferences is absent, or
             // equals that text ignoring case. It is given this activity, radius 25 and the
             // background URL.
-            if(un_shared_background_img.equalsIgnoreCase("blurred_bg"))
+            if(blur_setting.equalsIgnoreCase("blurred_bg"))
             {
                 int defaultBlurRadius = 25;
-                new BlurredAsynctask(DashBoard_Block_One.this,defaultBlurRadius).execute(un_shared_background);
+                new BlurredAsynctask(DashBoard_Block_One.this,defaultBlurRadius).execute(background_url);
             }
         }
 
@@ -335,8 +335,8 @@ public class DashBoard_Block_One extends AppCompatActivity {
 
                     String id = dashboard_icons.get(pos).getId();
 
-                    Dashboard_CommonThings obj1 = new Dashboard_CommonThings();
-                    obj1.Menu_Content_Handling(
+                    Dashboard_CommonThings commonThings = new Dashboard_CommonThings();
+                    commonThings.Menu_Content_Handling(
                             target_class,
                             id,
                             getApplicationContext(),
@@ -349,11 +349,11 @@ public class DashBoard_Block_One extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.activity_main_actions, paramMenu);
+        getMenuInflater().inflate(R.menu.activity_main_actions, menu);
 
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
 
 
     }
