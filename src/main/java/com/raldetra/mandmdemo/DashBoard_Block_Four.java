@@ -211,10 +211,10 @@ public class DashBoard_Block_Four extends AppCompatActivity {
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
         // The preference key doubles as its own default, so getting "background_thumbnail" back
         // means no thumbnail URL is stored and bgimage is used instead.
-        String un_shared = getSharedPreferences("background_thumbnail", MODE_PRIVATE)
+        String thumbnail_url = getSharedPreferences("background_thumbnail", MODE_PRIVATE)
                 .getString("background_thumbnail", "background_thumbnail");
 
-        if (un_shared.equals("background_thumbnail")) {
+        if (thumbnail_url.equals("background_thumbnail")) {
 
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -231,10 +231,10 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 
             // Requests the thumbnail through the shared Volley ImageLoader, then binds the same
             // URL to the NetworkImageView, which shows it through that loader.
-            imgLoader.get(un_shared,
+            imgLoader.get(thumbnail_url,
                     ImageLoader.getImageListener(background,
                             R.drawable.bgimage, 0));
-            background.setImageUrl(un_shared, imgLoader);
+            background.setImageUrl(thumbnail_url, imgLoader);
 
 
             if (!dashboard_icons.isEmpty()) {
@@ -248,10 +248,10 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 
         // Uses the same sentinel scheme: getting the default "background" back means no full
         // background URL is stored.
-        String un_shared_background = getSharedPreferences("background", Context.MODE_PRIVATE)
+        String background_url = getSharedPreferences("background", Context.MODE_PRIVATE)
                 .getString("background", "background");
 
-        if (un_shared_background.equals("background")) {
+        if (background_url.equals("background")) {
 
             big_background.setBackgroundResource(R.drawable.bgimage);
             big_background.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class DashBoard_Block_Four extends AppCompatActivity {
             // image is ready. Both callbacks return false, so Glide still applies the image or its
             // own error handling.
             Glide.with(DashBoard_Block_Four.this)
-                    .load(un_shared_background)
+                    .load(background_url)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -281,12 +281,12 @@ public class DashBoard_Block_Four extends AppCompatActivity {
             // Blur runs only while the "blurred_bg" key in the "indigo" preferences is unset, or
             // holds that same text in any letter case. It runs with radius 25 on the background
             // URL.
-            String un_shared_background_img = getSharedPreferences("indigo", Context.MODE_PRIVATE)
+            String blur_setting = getSharedPreferences("indigo", Context.MODE_PRIVATE)
                     .getString("blurred_bg", "blurred_bg");
 
-            if (un_shared_background_img.equalsIgnoreCase("blurred_bg")) {
+            if (blur_setting.equalsIgnoreCase("blurred_bg")) {
                 int defaultBlurRadius = 25;
-                new BlurredAsynctask(DashBoard_Block_Four.this, defaultBlurRadius).execute(un_shared_background);
+                new BlurredAsynctask(DashBoard_Block_Four.this, defaultBlurRadius).execute(background_url);
             }
         }
 
@@ -304,8 +304,8 @@ public class DashBoard_Block_Four extends AppCompatActivity {
 
                     String id = dashboard_icons.get(pos).getId();
 
-                    Dashboard_CommonThings obj1 = new Dashboard_CommonThings();
-                    obj1.Menu_Content_Handling(
+                    Dashboard_CommonThings commonThings = new Dashboard_CommonThings();
+                    commonThings.Menu_Content_Handling(
                             target_class,
                             id,
                             getApplicationContext(),
@@ -318,11 +318,11 @@ public class DashBoard_Block_Four extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.activity_main_actions, paramMenu);
+        getMenuInflater().inflate(R.menu.activity_main_actions, menu);
 
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
 
 
     }
