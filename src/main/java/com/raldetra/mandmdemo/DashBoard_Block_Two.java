@@ -240,7 +240,7 @@ public class DashBoard_Block_Two extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     big_background.setVisibility(View.VISIBLE);
                     mProgressBarHandler.gone();
 
@@ -250,10 +250,10 @@ public class DashBoard_Block_Two extends AppCompatActivity {
 
             // The blur task starts when the "indigo" preferences lack "blurred_bg" or hold that
             // text in any case. A different stored value turns it off.
-            String bluredHandler = getSharedPreferences("indigo", MODE_PRIVATE).
+            String blurSetting = getSharedPreferences("indigo", MODE_PRIVATE).
                     getString("blurred_bg", "blurred_bg");
 
-            if(bluredHandler.equalsIgnoreCase("blurred_bg")){
+            if(blurSetting.equalsIgnoreCase("blurred_bg")){
                 new BlurredAsynctask(this,25).execute(bigBg);
             }
 
@@ -269,10 +269,10 @@ public class DashBoard_Block_Two extends AppCompatActivity {
                     // same list. The target, id and text of the tapped tile go to
                     // Menu_Content_Handling with the application context.
                     target_class = dashboard_icons.get(position).getTarget();
-                    String template = dashboard_icons.get(position).getId();
+                    String itemId = dashboard_icons.get(position).getId();
 
                     Dashboard_CommonThings dashboard_commonThings = new Dashboard_CommonThings();
-                    dashboard_commonThings.Menu_Content_Handling(target_class, template, getApplicationContext(), dashboard_icons.get(position).getText());
+                    dashboard_commonThings.Menu_Content_Handling(target_class, itemId, getApplicationContext(), dashboard_icons.get(position).getText());
                 }
             }
         });
