@@ -237,7 +237,7 @@ public class DashBoard_Block_Three extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     big_background.setVisibility(View.VISIBLE);
                     mProgressBarHandler.gone();
 
@@ -247,10 +247,10 @@ public class DashBoard_Block_Three extends AppCompatActivity {
 
             // The blur task runs when the "indigo" preferences hold no "blurred_bg" entry, or hold
             // that same text in any letter case. Any other stored value skips it.
-            String bluredHandler = getSharedPreferences("indigo", MODE_PRIVATE).
+            String blurSetting = getSharedPreferences("indigo", MODE_PRIVATE).
                     getString("blurred_bg", "blurred_bg");
 
-            if(bluredHandler.equalsIgnoreCase("blurred_bg")){
+            if(blurSetting.equalsIgnoreCase("blurred_bg")){
                 new BlurredAsynctask(this,25).execute(bigBg);
             }
 
@@ -266,10 +266,10 @@ public class DashBoard_Block_Three extends AppCompatActivity {
                     // tile's target, id and text go to Menu_Content_Handling along with the
                     // application context.
                     target_class = dashboard_icons.get(position).getTarget();
-                    String template = dashboard_icons.get(position).getId();
+                    String itemId = dashboard_icons.get(position).getId();
 
                     Dashboard_CommonThings dashboard_commonThings = new Dashboard_CommonThings();
-                    dashboard_commonThings.Menu_Content_Handling(target_class, template, getApplicationContext(), dashboard_icons.get(position).getText());
+                    dashboard_commonThings.Menu_Content_Handling(target_class, itemId, getApplicationContext(), dashboard_icons.get(position).getText());
                 }
             }
         });
