@@ -176,10 +176,10 @@ public class DashBoard_Block_Five extends AppCompatActivity {
 
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences shre2 = DashBoard_Block_Five.this.getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnail_prefs = DashBoard_Block_Five.this.getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // When the preference is absent the default equals the key name, so comparing against
         // "background_thumbnail" separates a stored URL from the unset case.
-        String thumbnail_image = shre2.getString("background_thumbnail", "background_thumbnail");
+        String thumbnail_image = thumbnail_prefs.getString("background_thumbnail", "background_thumbnail");
 
         if (thumbnail_image.equals("background_thumbnail")) {
 
@@ -213,12 +213,12 @@ public class DashBoard_Block_Five extends AppCompatActivity {
              * Fetch background img from shared pref
              */
 
-            SharedPreferences shre1 = DashBoard_Block_Five.this
+            SharedPreferences background_prefs = DashBoard_Block_Five.this
                     .getSharedPreferences("background", MODE_PRIVATE);
 
             // Same sentinel rule as the thumbnail: a value equal to "background" means nothing was
             // stored, so the bundled drawable is used.
-            String background_image = shre1.getString("background",
+            String background_image = background_prefs.getString("background",
                     "background");
 
             if (background_image.equals("background")) {
@@ -254,17 +254,16 @@ public class DashBoard_Block_Five extends AppCompatActivity {
                         }).into(big_background);
 
                     // Blur background Implementation
-                    SharedPreferences shre = DashBoard_Block_Five.this.getSharedPreferences("indigo", MODE_PRIVATE);
+                    SharedPreferences app_prefs = DashBoard_Block_Five.this.getSharedPreferences("indigo", MODE_PRIVATE);
                     // retrieve data
-                    String blur_bg = shre.getString("blurred_bg", "blurred_bg");
+                    String blur_bg = app_prefs.getString("blurred_bg", "blurred_bg");
 
                     // Blurring runs when the blur setting is absent, since its default is
                     // "blurred_bg", or equals that text ignoring case; the task gets 25 and the
                     // same background URL.
                     if (blur_bg.equalsIgnoreCase("blurred_bg")) {
 
-                        BlurredAsynctask blurbg = new BlurredAsynctask(DashBoard_Block_Five.this, 25);
-                        blurbg.execute(background_image);
+                        new BlurredAsynctask(DashBoard_Block_Five.this, 25).execute(background_image);
                     }
                 }
 
