@@ -137,16 +137,16 @@ public class DashBoard_Block_Six extends AppCompatActivity {
         }
 
         // Item clicks are disabled while the grid is being over-scrolled
-        decor.setOverScrollUpdateListener((iOverScrollDecor, i, v) -> {
+        decor.setOverScrollUpdateListener((iOverScrollDecor, state, offset) -> {
 
             View view = iOverScrollDecor.getView();
             // Any nonzero offset, pull or push, disables taps, and they come back only when the
             // offset returns to exactly 0. For example, 3.5 or -2 blocks taps, while 0 allows
             // them.
-            if(v>0){
+            if(offset>0){
                 clickAvailable = false;
             }
-            else if(v<0){
+            else if(offset<0){
                 clickAvailable = false;
             }
             else{
@@ -242,8 +242,7 @@ public class DashBoard_Block_Six extends AppCompatActivity {
             // A missing blurred_bg value, or one equal to "blurred_bg" ignoring case, starts the
             // blur task on the same background URL.
             if (blur.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask blurred_asynctask = new BlurredAsynctask(DashBoard_Block_Six.this,25);
-                blurred_asynctask.execute(original);
+                new BlurredAsynctask(DashBoard_Block_Six.this,25).execute(original);
 
             }
         }
@@ -314,7 +313,6 @@ public class DashBoard_Block_Six extends AppCompatActivity {
     public void onBackPressed() {
         // With no super call, the default finish does not run, so all back behavior comes from
         // backpressed_Actions.
-        Dashboard_CommonThings database = new Dashboard_CommonThings();
-        database.backpressed_Actions(getApplicationContext());
+        new Dashboard_CommonThings().backpressed_Actions(getApplicationContext());
     }
 }
