@@ -140,15 +140,15 @@ public class DashBoard_Block_Seven extends AppCompatActivity {
         decor.setOverScrollUpdateListener(new
           IOverScrollUpdateListener() {
               @Override
-              public void onOverScrollUpdate(IOverScrollDecor iOverScrollDecor, int i, float v) {
+              public void onOverScrollUpdate(IOverScrollDecor iOverScrollDecor, int state, float offset) {
 
                   View view = iOverScrollDecor.getView();
-                  // v is the over-scroll offset. Any pull in either direction blocks clicks, and
+                  // offset is the over-scroll offset. Any pull in either direction blocks clicks, and
                   // only an offset of exactly 0 turns them back on.
-                  if(v>0){
+                  if(offset>0){
                       clickAvailable = false;
                   }
-                  else if(v<0){
+                  else if(offset<0){
                       clickAvailable = false;
                   }
                   else{
@@ -247,8 +247,7 @@ public class DashBoard_Block_Seven extends AppCompatActivity {
             // Blur runs when the indigo preference has no blurred_bg value, or holds "blurred_bg"
             // in any letter case. It starts from the same background URL.
             if (blur.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask blurred_asynctask = new BlurredAsynctask(DashBoard_Block_Seven.this,25);
-                blurred_asynctask.execute(original);
+                new BlurredAsynctask(DashBoard_Block_Seven.this,25).execute(original);
 
             }
         }
@@ -319,7 +318,6 @@ public class DashBoard_Block_Seven extends AppCompatActivity {
     public void onBackPressed() {
         // super.onBackPressed is not called, so this activity is not finished here. Back handling
         // is left entirely to backpressed_Actions.
-        Dashboard_CommonThings database = new Dashboard_CommonThings();
-        database.backpressed_Actions(getApplicationContext());
+        new Dashboard_CommonThings().backpressed_Actions(getApplicationContext());
     }
 }
