@@ -167,10 +167,10 @@ public class DashBoard_Center_List extends AppCompatActivity {
 		final NetworkImageView view = (NetworkImageView) findViewById(R.id.background);
 
 		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-		SharedPreferences appsetting = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+		SharedPreferences thumbnail_prefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 		// The default value equals the key name, so getting back "background_thumbnail" means no
 		// URL was stored and the local bgimage drawable is used instead.
-		String my_background_thumbnail_image = appsetting.getString("background_thumbnail", "background_thumbnail");
+		String my_background_thumbnail_image = thumbnail_prefs.getString("background_thumbnail", "background_thumbnail");
 
          /* visible and gone for listview and progressbar */
 
@@ -202,10 +202,10 @@ public class DashBoard_Center_List extends AppCompatActivity {
 		}
 				/* Loading big background */
 
-		SharedPreferences background_image = getSharedPreferences("background", MODE_PRIVATE);
+		SharedPreferences background_prefs = getSharedPreferences("background", MODE_PRIVATE);
 		// Uses the same sentinel pattern as the thumbnail: a stored value equal to "background"
 		// means the local bgimage drawable is used.
-		String my_backgroung_image = background_image.getString("background", "background");
+		String my_backgroung_image = background_prefs.getString("background", "background");
 
 		if(my_backgroung_image.equals("background"))
 		{
@@ -236,14 +236,14 @@ public class DashBoard_Center_List extends AppCompatActivity {
 					})
 					.into(big_background);
 
-			SharedPreferences background_color = getSharedPreferences(
-					"indigo", 0);
+			SharedPreferences app_prefs = getSharedPreferences(
+					"indigo", MODE_PRIVATE);
 			// The blur runs when no value is stored (the default equals "blurred_bg") or when the
 			// stored value matches it ignoring case. BlurredAsynctask receives the same URL that
 			// Glide loads, along with the argument 25.
-			String BG_color = background_color.getString("blurred_bg", "blurred_bg");
+			String blur_setting = app_prefs.getString("blurred_bg", "blurred_bg");
 
-			if(BG_color.equalsIgnoreCase("blurred_bg"))
+			if(blur_setting.equalsIgnoreCase("blurred_bg"))
 			{
 				new BlurredAsynctask(DashBoard_Center_List.this, 25).execute(my_backgroung_image);
 			}
