@@ -148,9 +148,9 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
                 b.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent callGPSSettingIntent = new Intent(
+                        Intent settingsIntent = new Intent(
                                 android.provider.Settings.ACTION_SETTINGS);
-                        startActivityForResult(callGPSSettingIntent, 9003);
+                        startActivityForResult(settingsIntent, 9003);
                     }
                 })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
