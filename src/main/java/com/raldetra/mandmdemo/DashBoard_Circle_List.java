@@ -203,10 +203,10 @@ public class DashBoard_Circle_List extends AppCompatActivity {
 		}
 				/* Loading big background */
 
-		SharedPreferences background_image = getSharedPreferences("background", MODE_PRIVATE);
+		SharedPreferences background_prefs = getSharedPreferences("background", MODE_PRIVATE);
 		// A stored value equal to "background", which is also the default, selects the bundled
 		// bgimage drawable.
-		String my_backgroung_image = background_image.getString("background", "background");
+		String my_backgroung_image = background_prefs.getString("background", "background");
 
 		if (my_backgroung_image.equals("background")) {
 			big_background.setBackgroundResource(R.drawable.bgimage);
@@ -236,14 +236,14 @@ public class DashBoard_Circle_List extends AppCompatActivity {
 					})
 					.into(big_background);
 
-			SharedPreferences background_color = getSharedPreferences(
-					"indigo", 0);
+			SharedPreferences app_prefs = getSharedPreferences(
+					"indigo", MODE_PRIVATE);
 			// The blur runs when the preference is missing (the default equals the key) or equals
 			// "blurred_bg" ignoring case. BlurredAsynctask receives the background URL and the
 			// argument 25.
-			String BG_color = background_color.getString("blurred_bg", "blurred_bg");
+			String blurred_bg = app_prefs.getString("blurred_bg", "blurred_bg");
 
-			if (BG_color.equalsIgnoreCase("blurred_bg")) {
+			if (blurred_bg.equalsIgnoreCase("blurred_bg")) {
 				new BlurredAsynctask(DashBoard_Circle_List.this, 25).execute(my_backgroung_image);
 			}
 		}
