@@ -227,11 +227,11 @@ public class DashBoard_Gallery_List extends AppCompatActivity {
                         }
                     }).into(img);
                 SharedPreferences prefs_blur_bg = getSharedPreferences("indigo", MODE_PRIVATE);
-                String blurimg = prefs_blur_bg.getString("blurred_bg", "blurred_bg");
+                String blurred_bg = prefs_blur_bg.getString("blurred_bg", "blurred_bg");
                 // The default equals the key, so the blur task runs when no value is stored or the
                 // stored value matches "blurred_bg", ignoring case. It runs only on this path,
                 // where a remote background URL exists.
-                if (blurimg.equalsIgnoreCase("blurred_bg")) {
+                if (blurred_bg.equalsIgnoreCase("blurred_bg")) {
                     BlurredAsynctask task = new BlurredAsynctask(this, 25);
                     task.execute(bimg);
                 }
@@ -246,12 +246,12 @@ public class DashBoard_Gallery_List extends AppCompatActivity {
                 // Drops taps made while the list is overscrolled.
                 if(clickAvailable) {
                     target_class = dashboard_icons.get(position).getTarget();
-                    String do_id = dashboard_icons.get(position).getId();
+                    String menu_id = dashboard_icons.get(position).getId();
                     Dashboard_CommonThings common = new Dashboard_CommonThings();
 
                     // Passes the entry's target, id and text with the application context, and
                     // Dashboard_CommonThings decides where to go.
-                    common.Menu_Content_Handling(target_class, do_id, getApplicationContext(), dashboard_icons.get(position).getText());
+                    common.Menu_Content_Handling(target_class, menu_id, getApplicationContext(), dashboard_icons.get(position).getText());
                 }
 
             }
