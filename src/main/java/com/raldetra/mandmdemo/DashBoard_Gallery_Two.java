@@ -232,11 +232,11 @@ public class DashBoard_Gallery_Two extends AppCompatActivity {
                         }
                     }).into(img);
             SharedPreferences prefs_blur_bg = getSharedPreferences("indigo", MODE_PRIVATE);
-            String blurimg = prefs_blur_bg.getString("blurred_bg", "blurred_bg");
+            String blurred_bg = prefs_blur_bg.getString("blurred_bg", "blurred_bg");
             // A missing value defaults to the key, so blurring runs unless some other value is
             // stored, and the comparison ignores case. It is reached only when a remote background
             // URL is set.
-            if (blurimg.equalsIgnoreCase("blurred_bg")) {
+            if (blurred_bg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask task = new BlurredAsynctask(this, 25);
                 task.execute(bimg);
             }
@@ -251,12 +251,12 @@ public class DashBoard_Gallery_Two extends AppCompatActivity {
                 // Ignores taps while the grid is overscrolled.
                 if(clickAvailable) {
                     target_class = dashboard_icons.get(position).getTarget();
-                    String do_id = dashboard_icons.get(position).getId();
+                    String menu_id = dashboard_icons.get(position).getId();
                     Dashboard_CommonThings common = new Dashboard_CommonThings();
 
                     // Hands the entry's target, id and text with the application context to
                     // Dashboard_CommonThings, which chooses the next screen.
-                    common.Menu_Content_Handling(target_class, do_id, getApplicationContext(), dashboard_icons.get(position).getText());
+                    common.Menu_Content_Handling(target_class, menu_id, getApplicationContext(), dashboard_icons.get(position).getText());
                 }
 
             }
