@@ -253,10 +253,10 @@ public class DashBoard_Grid_TwoNoMargin extends AppCompatActivity {
                 if(clickAvailable) {
                     target_class = dashboard_icons.get(position)
                             .getTarget();
-                    String type = dashboard_icons.get(position).getId();
+                    String menu_id = dashboard_icons.get(position).getId();
 
                     new Dashboard_CommonThings().Menu_Content_Handling(
-                            target_class, type, getApplicationContext(),
+                            target_class, menu_id, getApplicationContext(),
                             dashboard_icons.get(position).getText());
                 }
 
