@@ -125,8 +125,8 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
                 alert.setMessage("Do you want to sync now ?").setIcon(R.drawable.ic_launcher);
                 alert.setPositiveButton("Sync Now", (dialog, which) -> {
                     utils.setUpdateNow("1");
-                    Intent in = new Intent(DashBoard_Grid_TwoNoMargin_Banner.this, Flash.class);
-                    startActivity(in);
+                    Intent intent = new Intent(DashBoard_Grid_TwoNoMargin_Banner.this, Flash.class);
+                    startActivity(intent);
                 }).setNegativeButton("Later", (dialog, which) -> {
                 }).show();
             }
@@ -203,11 +203,11 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView icon = (NetworkImageView) findViewById(R.id.background);
         ImageView icon_big = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences imageurl=getSharedPreferences("background_thumbnail",MODE_PRIVATE);
+        SharedPreferences thumbnail_prefs=getSharedPreferences("background_thumbnail",MODE_PRIVATE);
         // The default value equals the key and works as a "not set" marker: when the preference is
         // missing, the bundled bgimage is used instead of a remote thumbnail. Both branches attach
         // the same grid adapter.
-        String url=imageurl.getString("background_thumbnail","background_thumbnail");
+        String url=thumbnail_prefs.getString("background_thumbnail","background_thumbnail");
         if(url.equals("background_thumbnail"))
         {
             icon.setBackgroundResource(R.drawable.bgimage);
@@ -262,9 +262,9 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
                     .into(icon_big);
             // The blur task runs only when "blurred_bg" in the "indigo" preferences is missing or
             // equals its own key, compared without regard to case.
-            SharedPreferences theme = getSharedPreferences("indigo", android.content.Context.MODE_PRIVATE);
-            String color = theme.getString("blurred_bg", "blurred_bg");
-            if (color.equalsIgnoreCase("blurred_bg")) {
+            SharedPreferences app_prefs = getSharedPreferences("indigo", android.content.Context.MODE_PRIVATE);
+            String blurred_bg = app_prefs.getString("blurred_bg", "blurred_bg");
+            if (blurred_bg.equalsIgnoreCase("blurred_bg")) {
                 new BlurredAsynctask(DashBoard_Grid_TwoNoMargin_Banner.this, 25).execute(background_url);
             }
         }
@@ -281,9 +281,9 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
                 }
             }
         });
-        MySQLiteHelper s = new MySQLiteHelper(DashBoard_Grid_TwoNoMargin_Banner.this,PrefetchData.DB_PATH);
-        s.openDownloadedDatabase(s);
-        Cursor cursor=s.getBanners();
+        MySQLiteHelper db = new MySQLiteHelper(DashBoard_Grid_TwoNoMargin_Banner.this,PrefetchData.DB_PATH);
+        db.openDownloadedDatabase(db);
+        Cursor cursor=db.getBanners();
         // Each row adds one entry to both lists. A null or empty cursor leaves both lists empty,
         // and setUiPageViewController then hides the pager.
         if(cursor!=null) {
@@ -297,7 +297,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
             }
             cursor.close();
         }
-        s.close();
+        db.close();
         // The adapter gets both parallel lists. The page listener is attached before the dots
         // exist, which works because no page is selected until the user swipes.
         mAdapter = new Dashboard_Grid_BannerAdapter(this,swipeImages,swipeImages_Sort);
