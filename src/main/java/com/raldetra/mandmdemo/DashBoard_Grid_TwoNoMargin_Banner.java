@@ -413,8 +413,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
         Dashboard_CommonThings common=new Dashboard_CommonThings();
         // Menu handling is delegated, passing the scroll container, the grid and the
         // "Banner_Class" label; its result is returned directly.
-        boolean val=common.Handle_Clicks(item,DashBoard_Grid_TwoNoMargin_Banner.this,scroll_main,expandablegridview,"Banner_Class");
-        return val;
+        return common.Handle_Clicks(item,DashBoard_Grid_TwoNoMargin_Banner.this,scroll_main,expandablegridview,"Banner_Class");
     }
     /**
      * Downloads a drawable from the URL given to the constructor on a background thread and sets
@@ -445,8 +444,7 @@ public class DashBoard_Grid_TwoNoMargin_Banner extends AppCompatActivity impleme
             URL url = new URL(address);
             // URL.getContent returns an Object; for image URLs it is expected to be an
             // InputStream, and the cast above fails otherwise, landing in the catch.
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
         @Override
         protected void onPostExecute(Drawable drawable) {
