@@ -336,8 +336,7 @@ public class DashBoard_Left_Second extends AppCompatActivity {
 		Dashboard_CommonThings common = new Dashboard_CommonThings();
 		// Every toolbar item is handed to Handle_Clicks, and its result is returned as the handled
 		// flag. The last argument is the literal string "null", not a null reference.
-		boolean flag = common.Handle_Clicks(item,DashBoard_Left_Second.this,rel_main,listview,"null");
-		return flag;
+		return common.Handle_Clicks(item,DashBoard_Left_Second.this,rel_main,listview,"null");
 	}
 
 	/**

@@ -312,8 +312,7 @@ public class DashBoard_Left_Third extends AppCompatActivity {
 		Dashboard_CommonThings common = new Dashboard_CommonThings();
 		// Delegates every menu item, passing the literal text "null" as the last argument. The
 		// boolean it returns is reported as whether the item was handled.
-		boolean flag = common.Handle_Clicks(item,DashBoard_Left_Third.this,rel_main,listview,"null");
-		return flag;
+		return common.Handle_Clicks(item,DashBoard_Left_Third.this,rel_main,listview,"null");
 
 
 	}

@@ -257,9 +257,7 @@ public class DashBoard_Right_Second extends AppCompatActivity {
         Dashboard_CommonThings dashboard_commonThings = new Dashboard_CommonThings();
         // All option items go to Handle_Clicks with the literal string "null" as its last
         // argument, and its result is returned as the handled flag.
-        boolean info = dashboard_commonThings.Handle_Clicks(item, DashBoard_Right_Second.this, rel_main, listview, "null");
-
-        return info;
+        return dashboard_commonThings.Handle_Clicks(item, DashBoard_Right_Second.this, rel_main, listview, "null");
     }
 
 

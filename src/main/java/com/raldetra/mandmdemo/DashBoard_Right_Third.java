@@ -262,8 +262,7 @@ public class DashBoard_Right_Third extends AppCompatActivity {
         String from = "null";
         // Whatever Handle_Clicks returns is reported to the framework as whether the item was
         // handled.
-        boolean is_clickable = new Dashboard_CommonThings().Handle_Clicks(item, DashBoard_Right_Third.this, rel_main, listview, from);
-        return is_clickable;
+        return new Dashboard_CommonThings().Handle_Clicks(item, DashBoard_Right_Third.this, rel_main, listview, from);
     }
     /*End here*/
 
