@@ -658,17 +658,17 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 	 * @param model model which holds the position of clicked item
 	 */
 	public static Boolean Class_Selection_Menu(Context context, Cursor cursor, int position, MenuModel model) {
-		String groupId = model.getTarget();
+		String target = model.getTarget();
 		MySQLiteHelper db = new MySQLiteHelper(Dashboard_CommonThings.context, PrefetchData.DB_PATH);		
 		// normal_search is set to 1 before routing, so any screen opened from a search result can
 		// tell that it was reached from search.
 		AppController.normal_search=1;
 		// The targets menu, album, family and directory all open the Menus screen; every other
 		// target is routed below by its suffix after app_string.
-		if (!groupId.equals(AppController.app_string + "menu")&& !groupId.equals(AppController.app_string + "album")
-				&& !groupId.equals(AppController.app_string + "family")&& !groupId.equals(AppController.app_string + "directory")) 
+		if (!target.equals(AppController.app_string + "menu")&& !target.equals(AppController.app_string + "album")
+				&& !target.equals(AppController.app_string + "family")&& !target.equals(AppController.app_string + "directory")) 
 		{
-			if (groupId.equals(AppController.app_string + "link")|| groupId.equals(AppController.app_string + "file")) 
+			if (target.equals(AppController.app_string + "link")|| target.equals(AppController.app_string + "file")) 
 			{
 				db.openDownloadedDatabase(db);
 				Cursor cursorSearch = db.getLink(model.getId());
@@ -688,12 +688,12 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 					no_item_msg(context, "No items found");
 				}
 
-			} else if (groupId.equals(AppController.app_string + "html")
-					|| groupId.equals(AppController.app_string + "url")
-					|| groupId.equals(AppController.app_string + "web_view")) {
+			} else if (target.equals(AppController.app_string + "html")
+					|| target.equals(AppController.app_string + "url")
+					|| target.equals(AppController.app_string + "web_view")) {
 				Intent intent = new Intent(Dashboard_CommonThings.context,WebActivity.class);
-				if (groupId.equals(AppController.app_string + "url")
-						|| groupId.equals(AppController.app_string + "web_view")) 
+				if (target.equals(AppController.app_string + "url")
+						|| target.equals(AppController.app_string + "web_view")) 
 				{
 					db.openDownloadedDatabase(db);
 					Cursor cursor1 = db.getLink(model.getId());
@@ -731,21 +731,21 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 						no_item_msg(context, "No items found");
 					}
 				}
-			} else if (groupId.equals(AppController.app_string + "special_profile")) {
+			} else if (target.equals(AppController.app_string + "special_profile")) {
 
 				Intent intent = new Intent(context ,SpecialProfile.class);
 				intent.putExtra("id", model.getId());
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
 			} 
-			else if (groupId.equals(AppController.app_string + "general_profile"))
+			else if (target.equals(AppController.app_string + "general_profile"))
 			{
 				Intent intent = new Intent(context,GeneralProfile.class);
 				intent.putExtra("id", model.getId());
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
 			}
-			else if (groupId.equals(AppController.app_string + "contacts")) {
+			else if (target.equals(AppController.app_string + "contacts")) {
 
 				Intent intent = new Intent(context ,SpecialProfile.class);
 				intent.putExtra("id", model.getId());
@@ -753,35 +753,35 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-            else if (groupId.equals(AppController.app_string + "form"))
+            else if (target.equals(AppController.app_string + "form"))
 			{
 				Intent intent = new Intent(context,FormPage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("Id", model.getId());
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
 			}
-			else if (groupId.equals(AppController.app_string + "gallery"))
+			else if (target.equals(AppController.app_string + "gallery"))
 			{
 				Intent intent = new Intent(context,Gallery.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
 			}
-			else if (groupId.equals(AppController.app_string + "message"))
+			else if (target.equals(AppController.app_string + "message"))
 			{
 				Intent intent = new Intent(context,Messages.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
 			}
-			else if (groupId.equals(AppController.app_string + "magazine"))
+			else if (target.equals(AppController.app_string + "magazine"))
 			{
 				Intent intent = new Intent(context,Magazine.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
 			}
-			else if (groupId.equals(AppController.app_string + "article")) 
+			else if (target.equals(AppController.app_string + "article")) 
 			{
 				Intent intent = new Intent(context,Article.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
@@ -790,7 +790,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-            else if (groupId.equals(AppController.app_string + "article_group"))
+            else if (target.equals(AppController.app_string + "article_group"))
 			{
 				db.openDownloadedDatabase(db);
 				db.getArticleGroupData(model.getId());
@@ -829,7 +829,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				Class<?> className;
 				try
 				{
-					className = Class.forName("com.raldetra.mandmdemo."+ groupId);
+					className = Class.forName("com.raldetra.mandmdemo."+ target);
 					Intent intent = new Intent(context,className).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("id", model.getId());
 					intent.putExtra("title",model.getText());
@@ -864,17 +864,17 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 	 * @param model model which holds the position of clicked item
 	 */
 	public static Boolean Class_Selection_Dasshboard(Context context, Cursor cursor, int position, DashboardModel model) {
-		String groupId = model.getTarget();
+		String target = model.getTarget();
 		MySQLiteHelper db = new MySQLiteHelper(Dashboard_CommonThings.context,PrefetchData.DB_PATH);		
 		AppController.normal_search=1;
 		// This follows the same routing rules as Class_Selection_Menu, applied to a
 		// dashboard-table row.
-		if (!groupId.equals(AppController.app_string + "menu")
-				&& !groupId.equals(AppController.app_string + "album")
-				&& !groupId.equals(AppController.app_string + "family")
-				&& !groupId.equals(AppController.app_string + "directory")) {
-			if (groupId.equals(AppController.app_string + "link")
-					|| groupId.equals(AppController.app_string + "file")) {
+		if (!target.equals(AppController.app_string + "menu")
+				&& !target.equals(AppController.app_string + "album")
+				&& !target.equals(AppController.app_string + "family")
+				&& !target.equals(AppController.app_string + "directory")) {
+			if (target.equals(AppController.app_string + "link")
+					|| target.equals(AppController.app_string + "file")) {
 				db.openDownloadedDatabase(db);
 				Cursor cursorSearch = db.getLink(model.getId());
 				if (cursorSearch.getCount() > 0) {
@@ -891,12 +891,12 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 
 			}
 
-			else if (groupId.equals(AppController.app_string + "html")
-					|| groupId.equals(AppController.app_string + "url")
-					|| groupId.equals(AppController.app_string + "web_view")) {
+			else if (target.equals(AppController.app_string + "html")
+					|| target.equals(AppController.app_string + "url")
+					|| target.equals(AppController.app_string + "web_view")) {
 				Intent intent = new Intent(Dashboard_CommonThings.context,WebActivity.class);
-				if (groupId.equals(AppController.app_string + "url")
-						|| groupId.equals(AppController.app_string + "web_view")) {
+				if (target.equals(AppController.app_string + "url")
+						|| target.equals(AppController.app_string + "web_view")) {
 					db.openDownloadedDatabase(db);
 					Cursor cursor1 = db.getLink(model.getId());
 					if (cursor1.getCount() > 0) {
@@ -927,7 +927,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				}
 			}
 
-			else if (groupId
+			else if (target
 					.equals(AppController.app_string + "special_profile")) {
 
 				Intent intent = new Intent(context ,SpecialProfile.class);
@@ -935,14 +935,14 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
 
-			} else if (groupId
+			} else if (target
 					.equals(AppController.app_string + "general_profile")) {
 
 				Intent intent = new Intent(context,GeneralProfile.class);
 				intent.putExtra("id", model.getId());
 				intent.putExtra("title", "" + model.getText());
 				context.startActivity(intent);
-			} else if (groupId.equals(AppController.app_string + "contacts")) {
+			} else if (target.equals(AppController.app_string + "contacts")) {
 
 				Intent intent = new Intent(context ,SpecialProfile.class);
 				intent.putExtra("id", model.getId());
@@ -950,7 +950,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-			else if (groupId.equals(AppController.app_string + "form")) {
+			else if (target.equals(AppController.app_string + "form")) {
 
 				Intent intent = new Intent(context,FormPage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("Id", model.getId());
@@ -958,7 +958,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-			else if (groupId.equals(AppController.app_string + "gallery")) {
+			else if (target.equals(AppController.app_string + "gallery")) {
 
 				Intent intent = new Intent(context,Gallery.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
@@ -966,7 +966,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-			else if (groupId.equals(AppController.app_string + "message")) {
+			else if (target.equals(AppController.app_string + "message")) {
 
 				Intent intent = new Intent(context,Messages.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
@@ -974,7 +974,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-			else if (groupId.equals(AppController.app_string + "magazine")) {
+			else if (target.equals(AppController.app_string + "magazine")) {
 
 				Intent intent = new Intent(context,Magazine.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
@@ -982,7 +982,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-			else if (groupId.equals(AppController.app_string + "article")) {
+			else if (target.equals(AppController.app_string + "article")) {
 
 				Intent intent = new Intent(context,Article.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("id", model.getId());
@@ -991,7 +991,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				context.startActivity(intent);
 
 			}
-			else if (groupId.equals(AppController.app_string + "article_group")) 
+			else if (target.equals(AppController.app_string + "article_group")) 
 			{
 					db.openDownloadedDatabase(db);
 					db.getArticleGroupData(model.getId());
@@ -1026,7 +1026,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 				Class<?> className;
 				try {
 					className = Class.forName("com.raldetra.mandmdemo."
-							+ groupId);
+							+ target);
 					Intent intent = new Intent(context ,className).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("id", model.getId());
 					intent.putExtra("title",model.getText());
@@ -1059,10 +1059,10 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 	
 	/////////////////////////////////Universal And easy way to Print the display Message Short period//////////////////////
 
-	public static void no_item_msg(Context context,String trucker_app_string){
+	public static void no_item_msg(Context context,String message){
 		// The toast is cancelled after 200 ms, so it only flashes briefly. The Handler needs a
 		// Looper, so this must be called on the main thread.
-		final Toast toast = Toast.makeText(context, trucker_app_string, Toast.LENGTH_SHORT);
+		final Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 		toast.show();
 		Handler handler = new Handler(); 
 	    handler.postDelayed(new Runnable() { 
