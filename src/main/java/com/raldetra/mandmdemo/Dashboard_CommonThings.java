@@ -1118,20 +1118,18 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
 	//////////// Dashboard Images Contents Over
 	///Loadr Completion/////////////////////////////////////////////////
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
-		Uri CONTENT_URI = Menus_ContentProvider.CONTENT_URI;
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// The query text is passed as the selection argument from the "query" key in the loader
 		// bundle; a null bundle would throw.
-		CursorLoader cursorLoader = new CursorLoader(context, CONTENT_URI,null, null,new String[] { arg1.getString("query") }, null);
-		return cursorLoader;
+		return new CursorLoader(context, Menus_ContentProvider.CONTENT_URI,null, null,new String[] { args.getString("query") }, null);
 	}
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// This replaces the cursor of the shared static adapter, which must already have been
 		// created by a search.
-		adapter.swapCursor(arg1);
+		adapter.swapCursor(cursor);
 		}
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) { }
+	public void onLoaderReset(Loader<Cursor> loader) { }
 	//////////////////////////////////////////////////////////////////////
 }
