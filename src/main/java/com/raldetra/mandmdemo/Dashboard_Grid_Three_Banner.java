@@ -523,8 +523,7 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
         protected Drawable doInBackground(String... arg) {
             try {
                 InputStream is = (InputStream) this.fetch(this.imageUrl);  // Downloads Image from the url
-                Drawable drawable_From_Stream = Drawable.createFromStream(is, this.imageName); // Creates Drawable from InputStream
-                return drawable_From_Stream;
+                return Drawable.createFromStream(is, this.imageName); // Creates Drawable from InputStream
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -536,8 +535,7 @@ public class Dashboard_Grid_Three_Banner extends AppCompatActivity implements Sc
          */
         private Object fetch(String address) throws Exception {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
 
         @Override

@@ -466,8 +466,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
                 // url.getContent() returns an Object. If it is not an InputStream, the cast
                 // throws; that exception is caught with any fetch error and gives null.
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
-                Drawable d = Drawable.createFromStream(is, this.imageName);
-                return d;
+                return Drawable.createFromStream(is, this.imageName);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -476,8 +475,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
 
         private Object fetch(String address) throws Exception {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
 
         @Override
