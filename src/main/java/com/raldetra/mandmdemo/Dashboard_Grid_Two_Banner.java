@@ -183,12 +183,12 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
             public void onScrollChanged(int l, int t) {
                 parallax(images_pager);
 
-                final int headerHeight = contents_scroll.getScrollY();
+                final int scrollY = contents_scroll.getScrollY();
                 final int maxAlphaColor = getResources().getColor(R.color.colorPrimary);
                 // The ratio is scroll distance over pager height, capped at 1. For example, 150 px
                 // scrolled on a 300 px pager gives 0.5, so the toolbar is half opaque; 300 px or
                 // more keeps it at 1.
-                float ratio = Math.min(1.0F, (float) headerHeight / images_pager.getHeight());
+                float ratio = Math.min(1.0F, (float) scrollY / images_pager.getHeight());
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // With no banners the toolbar stays transparent in portrait, whatever the
                     // ratio is.
@@ -218,10 +218,10 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         ImageView big_background = (ImageView)findViewById(R.id.big_background);
 
         SharedPreferences sp_thumbnail = getSharedPreferences("background_thumbnail", Activity.MODE_PRIVATE);
-        String profile_background_thumbnail = sp_thumbnail.getString("background_thumbnail","background_thumbnail");
+        String background_thumbnail = sp_thumbnail.getString("background_thumbnail","background_thumbnail");
         // The default value equals the key, so getting it back means nothing is stored; the
         // bundled bgimage is used then, and otherwise the stored URL is loaded through Volley.
-        if (profile_background_thumbnail.equals("background_thumbnail")) {
+        if (background_thumbnail.equals("background_thumbnail")) {
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
             if (!dashboard_icons.isEmpty()) {
@@ -232,8 +232,8 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
 
             }
         } else {
-            imgLoader.get(profile_background_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
-            background.setImageUrl(profile_background_thumbnail, imgLoader);
+            imgLoader.get(background_thumbnail, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
+            background.setImageUrl(background_thumbnail, imgLoader);
             if (!dashboard_icons.isEmpty()) {
 
                 adapter = new Dashboard_Grid_TwoAdapter(Dashboard_Grid_Two_Banner.this, R.layout.dashboard_grid_two_row, dashboard_icons);
@@ -243,15 +243,15 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
         }
 
         SharedPreferences sp = getSharedPreferences("background", Activity.MODE_PRIVATE);
-        String profile_background = sp.getString("background","background");
+        String background_url = sp.getString("background","background");
         // Same rule as above: a returned value equal to the key means nothing is stored. In that
         // case the bundled image is shown at once; otherwise Glide loads the stored URL.
-        if (profile_background.equals("background")) {
+        if (background_url.equals("background")) {
             big_background.setBackgroundResource(R.drawable.bgimage);
             big_background.setVisibility(View.VISIBLE);
             mProgressBarHandler.gone();
         } else {
-            Glide.with(this).load(profile_background).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(this).load(background_url).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
@@ -273,7 +273,7 @@ public class Dashboard_Grid_Two_Banner extends AppCompatActivity implements Scro
             // URL.
             if (blur.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurredAsynctask = new BlurredAsynctask(this, 25);
-                blurredAsynctask.execute(profile_background);
+                blurredAsynctask.execute(background_url);
             }
         }
 
