@@ -90,8 +90,8 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
                         // the stored value as it was, while the else branch below overwrites it
                         // with "0".
                         utils.setUpdateNow("1");
-                        Intent i2 = new Intent(Dashboard_Grid_Two.this, Flash.class);
-                        startActivity(i2);
+                        Intent intent = new Intent(Dashboard_Grid_Two.this, Flash.class);
+                        startActivity(intent);
                     })
                     .setNegativeButton("Later",
                             (dialog, which) -> {
@@ -223,8 +223,8 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
             // found.
             if(background_blur.equalsIgnoreCase("blurred_bg"))
             {
-                BlurredAsynctask bur = new BlurredAsynctask(this, 25);
-                bur.execute(background);
+                BlurredAsynctask blur_task = new BlurredAsynctask(this, 25);
+                blur_task.execute(background);
             }
 
         }
