@@ -201,7 +201,7 @@ Boolean clickAvailable = true;
             Glide.with(this).load(public_background).
                     listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             big_background.setVisibility(View.VISIBLE);
                             mProgressBarHandler.gone();
                             // Returning false lets Glide go on and set the drawable on the view
