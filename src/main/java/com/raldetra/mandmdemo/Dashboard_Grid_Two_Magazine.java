@@ -280,8 +280,7 @@ Boolean clickAvailable = true;
             Dashboard_CommonThings dash = new Dashboard_CommonThings();
             // The literal string "null" is passed as the last argument; the handler's result
             // becomes this method's return value.
-            boolean value = dash.Handle_Clicks(item,this, rel_main, gridview,"null");
-            return value;
+            return dash.Handle_Clicks(item,this, rel_main, gridview,"null");
 
         }
 

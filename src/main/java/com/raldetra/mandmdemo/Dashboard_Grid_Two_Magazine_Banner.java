@@ -570,8 +570,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 		private Object fetch(String address) throws Exception
 		{
 			URL url = new URL(address);
-			Object content = url.getContent();
-			return content;
+			return url.getContent();
 		}
 
 		@Override

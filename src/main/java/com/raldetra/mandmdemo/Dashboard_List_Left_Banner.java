@@ -592,8 +592,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         private Object fetch(String address) throws Exception
         {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
 
         @Override

@@ -537,8 +537,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
 				// The URL content is cast to InputStream; any exception, including a failed cast,
 				// is printed and gives null.
 				InputStream is = (InputStream) this.fetch(this.url);
-				Drawable d = Drawable.createFromStream(is, this.name);
-				return d;
+				return Drawable.createFromStream(is, this.name);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -547,8 +546,7 @@ public class Dashboard_List_Magazine_Banner extends AppCompatActivity implements
 
 		private Object fetch(String address) throws Exception {
 			URL url = new URL(address);
-			Object content = url.getContent();
-			return content;
+			return url.getContent();
 		}
 
 		@Override

@@ -484,8 +484,7 @@ public class Dashboard_List_Right_Banner  extends AppCompatActivity  implements 
 
         private Object fetch(String address) throws Exception {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
         @Override
         protected void onPostExecute(Drawable result) {
