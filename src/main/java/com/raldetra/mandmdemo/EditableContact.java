@@ -128,7 +128,7 @@ public class EditableContact extends AppCompatActivity {
 
 		// set Background image
 		SharedPreferences settings = getSharedPreferences(
-				"background_thumbnail", 0);
+				"background_thumbnail", MODE_PRIVATE);
 		String img_keyword = settings.getString("background_thumbnail",
 				"background_thumbnail");
 
