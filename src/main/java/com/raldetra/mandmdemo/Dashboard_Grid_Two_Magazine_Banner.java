@@ -316,11 +316,11 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 					return false;
 				}
 			}).into(big_background);
-			SharedPreferences print = getSharedPreferences(
+			SharedPreferences preferences_blur = getSharedPreferences(
 					"indigo", MODE_PRIVATE);
 			// A value equal to the default marker makes the blur task run on the background URL
 			// with the argument 25.
-			String blurredImage = print.getString("blurred_bg", "blurred_bg");
+			String blurredImage = preferences_blur.getString("blurred_bg", "blurred_bg");
 			if (blurredImage.equalsIgnoreCase("blurred_bg"))
 			{
 				new BlurredAsynctask(Dashboard_Grid_Two_Magazine_Banner.this, 25).execute(background_url);
@@ -471,7 +471,7 @@ public class Dashboard_Grid_Two_Magazine_Banner extends AppCompatActivity implem
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int page) {
+	public void onPageScrollStateChanged(int state) {
 	       
 	    }
 
