@@ -227,14 +227,14 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
 
                     // Fraction of the banner height scrolled, capped at 1: with scrollY 150 and a
                     // 300 px pager it is 0.5, which getColorWithAlpha turns into alpha 127.
-                    float min = Math.min(1, (float) mScrollY / images_pager.getHeight());
+                    float alpha = Math.min(1, (float) mScrollY / images_pager.getHeight());
                      if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                      {
                          // Without banner images the toolbar stays transparent in portrait
                          // whatever the scroll position.
                          if(swipeImages.size()>0)
                          {
-                             toolbar.setBackgroundColor(getColorWithAlpha(min, mActionBarBackgroundColor));
+                             toolbar.setBackgroundColor(getColorWithAlpha(alpha, mActionBarBackgroundColor));
                          }
                          else
                          {
@@ -357,26 +357,26 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
         DbHelper.openDownloadedDatabase(DbHelper);
         // A null cursor or one where moveToFirst fails leaves both banner lists empty, which later
         // hides the pager.
-        Cursor crs_notification = DbHelper.getBanners();
+        Cursor crs_banners = DbHelper.getBanners();
 
-        if(crs_notification!=null){
-            if(crs_notification.moveToFirst()){
-                int count = crs_notification.getCount();
+        if(crs_banners!=null){
+            if(crs_banners.moveToFirst()){
+                int count = crs_banners.getCount();
 
                 // Rows are walked by count with moveToNext, reading the image and sort columns by
                 // name on each row.
                 for(int i=0;i<count;i++){
-                    String image = crs_notification.getString(crs_notification.getColumnIndex("image"));
+                    String image = crs_banners.getString(crs_banners.getColumnIndex("image"));
                     swipeImages.add(image);
 
-                    String sort = crs_notification.getString(crs_notification.getColumnIndex("sort"));
+                    String sort = crs_banners.getString(crs_banners.getColumnIndex("sort"));
                     swipeImages_Sort.add(sort);
 
-                    crs_notification.moveToNext();
+                    crs_banners.moveToNext();
                 }
 
             }
-            crs_notification.close();
+            crs_banners.close();
         }
         DbHelper.close();
 
@@ -530,7 +530,7 @@ public class Dashboard_List_Left_Banner extends AppCompatActivity implements Scr
     }
 
     @Override
-    public void onPageScrollStateChanged(int position)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
