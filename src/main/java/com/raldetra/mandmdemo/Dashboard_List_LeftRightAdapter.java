@@ -76,11 +76,11 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
 
         Dash_Model dashboard_pojo = getItem(position);
 
-        String text1 = dashboard_pojo.getText_color();
+        String textColor = dashboard_pojo.getText_color();
         // A colour that is null, blank or the literal "null" falls back to white. Any other string
         // goes to Color.parseColor, which throws IllegalArgumentException on a format it does not
         // recognise; that falls back to white too.
-        if (text1 != null && text1.trim().length() > 0 && !text1.equalsIgnoreCase("null"))
+        if (textColor != null && textColor.trim().length() > 0 && !textColor.equalsIgnoreCase("null"))
             try {
                 holder.tv_text.setTextColor(Color.parseColor(dashboard_pojo.getText_color()));
             } catch (IllegalArgumentException e) {
