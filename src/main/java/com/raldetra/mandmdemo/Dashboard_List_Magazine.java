@@ -150,11 +150,11 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
 
         final ImageView big_back_ground = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences back_ground_url = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnail_preferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default value is the key name itself, so an equal result means nothing was stored.
         // For example, a missing "background_thumbnail" entry returns "background_thumbnail" and
         // falls back to R.drawable.bgimage.
-        String back_ground_url_value = back_ground_url.getString(
+        String back_ground_url_value = thumbnail_preferences.getString(
                 "background_thumbnail", "background_thumbnail");
 
         if (back_ground_url_value.equals("background_thumbnail")) {
@@ -176,8 +176,8 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
         }
 
 
-        SharedPreferences big_background = getSharedPreferences("background", MODE_PRIVATE);
-        String big_background_value = big_background.getString(
+        SharedPreferences background_preferences = getSharedPreferences("background", MODE_PRIVATE);
+        String big_background_value = background_preferences.getString(
                 "background", "background");
         // The default equals the key, so an absent "background" entry shows the bundled bgimage
         // straight away. Any other value is loaded from that address by Glide.
@@ -209,13 +209,13 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
 
 
 
-            SharedPreferences splash_item_color = getSharedPreferences("indigo", MODE_PRIVATE);
-            String splash_value = splash_item_color.getString(
+            SharedPreferences blur_preferences = getSharedPreferences("indigo", MODE_PRIVATE);
+            String blurred_bg = blur_preferences.getString(
                     "blurred_bg", "blurred_bg");
 
             // The blur runs when the "blurred_bg" key in the "indigo" preferences is absent or
             // stored as "blurred_bg" in any case. It is given the same image address with 25.
-            if (splash_value.equalsIgnoreCase("blurred_bg")) {
+            if (blurred_bg.equalsIgnoreCase("blurred_bg")) {
                 new BlurredAsynctask(this, 25).execute(big_background_value);
 
             }
