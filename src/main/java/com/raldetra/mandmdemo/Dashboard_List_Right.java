@@ -90,11 +90,11 @@ public class Dashboard_List_Right extends AppCompatActivity {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(Dashboard_List_Right.this).setTitle("Update available...!");
             alertDialog.setMessage("Do you want to sync now ?").setIcon(R.drawable.ic_launcher);
             alertDialog.setPositiveButton("Sync Now",
-                    (paramAnonymousDialogInterface, paramAnonymousInt) -> {
+                    (dialog, which) -> {
                         utils.setUpdateNow("1");
                         Intent i = new Intent(Dashboard_List_Right.this, Flash.class);
                         startActivity(i);
-                    }).setNegativeButton("Later", (paramAnonymousDialogInterface, paramAnonymousInt) -> {
+                    }).setNegativeButton("Later", (dialog, which) -> {
             }).show();
         } else {
             utils.setUpdateNow("0");
@@ -150,10 +150,10 @@ public class Dashboard_List_Right extends AppCompatActivity {
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView thumbIv = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences syncpDatesharedpreferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnail_preferences = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default value equals the key, so getting that string back means nothing was stored
         // and the bundled bgimage is used instead.
-        String get_background_thumbnail = syncpDatesharedpreferences.getString("background_thumbnail", "background_thumbnail");
+        String get_background_thumbnail = thumbnail_preferences.getString("background_thumbnail", "background_thumbnail");
         if (get_background_thumbnail.equals("background_thumbnail")) {
             thumbIv.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
