@@ -263,11 +263,11 @@ public class Dashboard_List_Right_Banner  extends AppCompatActivity  implements 
                     .into(big_background);
             SharedPreferences get_perf2 = getSharedPreferences(
                     "indigo", Context.MODE_PRIVATE);
-            String mobile = get_perf2.getString(
+            String blurred = get_perf2.getString(
                     "blurred_bg", "blurred_bg");
             // The blur task runs when the "blurred_bg" preference is absent or holds its default
             // string. It runs alongside the Glide load, on the same image URL.
-            if(mobile.equalsIgnoreCase("blurred_bg")){
+            if(blurred.equalsIgnoreCase("blurred_bg")){
                  new BlurredAsynctask(this, 25).execute(image);
             }
         }
@@ -280,9 +280,9 @@ public class Dashboard_List_Right_Banner  extends AppCompatActivity  implements 
                 // adapter must keep that list's order.
                 if (clickAvailable){
                 target_class = dashboard_icons.get(position).getTarget();
-                String content = dashboard_icons.get(position).getId();
+                String menu_id = dashboard_icons.get(position).getId();
                 Dashboard_CommonThings mCommonThings = new Dashboard_CommonThings();
-                mCommonThings.Menu_Content_Handling(target_class, content,
+                mCommonThings.Menu_Content_Handling(target_class, menu_id,
                         getApplicationContext(), dashboard_icons.get(position).getText());
             }
             }
