@@ -482,8 +482,8 @@ public class EditableContact extends AppCompatActivity {
 									JSONObject jsonobject = contact_details
 											.getJSONObject(i);
 
-									String likes = jsonobject.getString("label");
-									label_al.add(likes);
+									String label = jsonobject.getString("label");
+									label_al.add(label);
 
 									String name = jsonobject.getString("name");
 									name_al.add(name);
@@ -765,10 +765,10 @@ public class EditableContact extends AppCompatActivity {
 	public void dbInsertValues() {
 
 		try {
-			PackageInfo manager = this.getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = this.getPackageManager().getPackageInfo(
 					this.getPackageName(), 0);
-			versionname = manager.versionName;
-			verCode = manager.versionCode;
+			versionname = packageInfo.versionName;
+			verCode = packageInfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -862,12 +862,12 @@ public class EditableContact extends AppCompatActivity {
 
 		finish();
 
-		Intent a = null;
+		Intent intent = null;
 
-		a = new Intent(EditableContact.this, SpecialProfile.class);
-		a.putExtra("id", menu_id);
-		a.putExtra("title", SpecialProfile.title);
-		startActivity(a);
+		intent = new Intent(EditableContact.this, SpecialProfile.class);
+		intent.putExtra("id", menu_id);
+		intent.putExtra("title", SpecialProfile.title);
+		startActivity(intent);
 
 	}
 
