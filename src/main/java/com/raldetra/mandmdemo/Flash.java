@@ -376,17 +376,17 @@ public class Flash extends Activity {
 		utils.setDB_downloadStatus("1");
 
 		//pick the DashBoard activity for the design type
-		DashBoard_Select marker = new DashBoard_Select();
-		Class activity = marker.DashBoard_Activity(dashBoardItem);
+		DashBoard_Select selector = new DashBoard_Select();
+		Class activity = selector.DashBoard_Activity(dashBoardItem);
 
 		AppController.normal_search=0;
 		// start activity
-		Intent cal = new Intent(getApplicationContext(), activity);
+		Intent intent = new Intent(getApplicationContext(), activity);
 		overridePendingTransition(0,0);
 		// NEW_TASK together with CLEAR_TASK removes Flash and any earlier activities, so Back from
 		// the dashboard does not return here.
-		cal.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(cal);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
 		finish();
 	}
 
