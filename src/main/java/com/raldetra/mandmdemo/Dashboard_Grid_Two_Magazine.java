@@ -201,7 +201,7 @@ Boolean clickAvailable = true;
             Glide.with(this).load(public_background).
                     listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             big_background.setVisibility(View.VISIBLE);
                             mProgressBarHandler.gone();
                             // Returning false lets Glide go on and set the drawable on the view
@@ -280,8 +280,7 @@ Boolean clickAvailable = true;
             Dashboard_CommonThings dash = new Dashboard_CommonThings();
             // The literal string "null" is passed as the last argument; the handler's result
             // becomes this method's return value.
-            boolean value = dash.Handle_Clicks(item,this, rel_main, gridview,"null");
-            return value;
+            return dash.Handle_Clicks(item,this, rel_main, gridview,"null");
 
         }
 
