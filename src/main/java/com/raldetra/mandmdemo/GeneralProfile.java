@@ -112,15 +112,15 @@ public class GeneralProfile extends AppCompatActivity {
 
             MySQLiteHelper mySQLiteHelper = new MySQLiteHelper(this, PrefetchData.DB_PATH);
             mySQLiteHelper.openDownloadedDatabase(mySQLiteHelper);
-            Cursor offcie_bearers_cursor = mySQLiteHelper.getEntityContents(id);
-            if (offcie_bearers_cursor.getCount() <= 0) {
+            Cursor entity_cursor = mySQLiteHelper.getEntityContents(id);
+            if (entity_cursor.getCount() <= 0) {
                 Dashboard_CommonThings.no_item_msg(Dashboard_CommonThings.out_context, "No items found");
                 finish();
             }
             // Properties and values are read separately from the same cursor and indexed together,
             // so entry i of values belongs to property i.
-            ArrayList<String> properties = EntityUtils.getProperties(offcie_bearers_cursor);
-            ArrayList<String> values = EntityUtils.getValues(offcie_bearers_cursor);
+            ArrayList<String> properties = EntityUtils.getProperties(entity_cursor);
+            ArrayList<String> values = EntityUtils.getValues(entity_cursor);
             for (int i = 0; i < properties.size(); i++) {
 
                 String p = properties.get(i);
