@@ -128,11 +128,11 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
             public void onClick(View view) {
                 // The extras are built from the whole data list at click time; position is the
                 // tapped index within those arrays.
-                Intent broadcastIntent = new Intent(context, MessageFullImage.class);
-                broadcastIntent.putExtra("urls", getAllImages(data));
-                broadcastIntent.putExtra("caption", getCaptions(caption));
-                broadcastIntent.putExtra("position", position);
-                context.startActivity(broadcastIntent);
+                Intent intent = new Intent(context, MessageFullImage.class);
+                intent.putExtra("urls", getAllImages(data));
+                intent.putExtra("caption", getCaptions(caption));
+                intent.putExtra("position", position);
+                context.startActivity(intent);
 
             }
         });
