@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Menu;
@@ -71,9 +70,8 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 
 		page_number.setText(page_numbers_for_spinner.get(current_position));
 		this.current_position = current_position;
-		String mainurl = urls.get(current_position);
 
-		webview.loadUrl(mainurl);
+		webview.loadUrl(urls.get(current_position));
 
 	}
 
@@ -100,8 +98,7 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 		page_number = (TextView) findViewById(R.id.page_num);
 		retry_button=(Button)findViewById(R.id.retry_button);
 		controls = (RelativeLayout)findViewById(R.id.controls);
-		Drawable d=EntityUtils.getActionBarBgImage(this);
-		actionBar.setBackgroundDrawable(d);
+		actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage(this));
 		outer_layout = (RelativeLayout)findViewById(R.id.outer_web_layout);
 		outer_layout.setBackgroundDrawable(EntityUtils.getBlurredImage(this));
 
@@ -264,10 +261,10 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 		HtmlJSI.addObserver(Magazine.this);
 
 		if (url != null){
-			String url1 = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
-			url1 = url1.concat(".html");
+			String cached_page = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			cached_page = cached_page.concat(".html");
 			try {
-				FileInputStream fis = openFileInput(url1);
+				FileInputStream fis = openFileInput(cached_page);
 
 				try {
 					byte[] reader = new byte[fis.available()];
@@ -285,11 +282,11 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 				webview.loadUrl(url);
 			}
 
-			File file = getFileStreamPath(url1);
+			File file = getFileStreamPath(cached_page);
 			webview.loadUrl("file:///" + file);
 
 			if (file.exists())
-				webview.loadUrl("content://" + getApplicationContext().getPackageName() + "/" + url1);
+				webview.loadUrl("content://" + getApplicationContext().getPackageName() + "/" + cached_page);
 			else {
 				webview.loadUrl(url);
 			}
@@ -399,11 +396,11 @@ public class Magazine extends AppCompatActivity implements Observer, View.OnClic
 		if (page_url == null) {
 			page_url = urls.get(current_position);
 		}
-		String url1 = page_url.substring(page_url.lastIndexOf("/") + 1, page_url.lastIndexOf("."));
+		String cached_page = page_url.substring(page_url.lastIndexOf("/") + 1, page_url.lastIndexOf("."));
 
 		FileOutputStream fos;
 		try {
-			fos = openFileOutput(url1 + ".html",
+			fos = openFileOutput(cached_page + ".html",
 					Context.MODE_PRIVATE);
 			fos.write(html.getBytes());
 			fos.close();
