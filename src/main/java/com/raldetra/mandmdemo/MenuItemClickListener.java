@@ -64,7 +64,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
             } else if (target.equals(AppController.app_string + "html") || target.equals(AppController.app_string + "url") || target.equals(AppController.app_string + "web_view")) {
 
-                Intent playview = new Intent(con, WebActivity.class);
+                Intent web_page = new Intent(con, WebActivity.class);
                 // url and web_view read from the link table, html from the webview table; both
                 // open the same WebActivity.
                 if (target.equals(AppController.app_string + "url") || target.equals(AppController.app_string + "web_view")) {
@@ -72,16 +72,16 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     Cursor data = mySQLiteHelper.getLink(model.getId());
                     data.moveToFirst();
                     Linkurl = data.getString(data.getColumnIndex("url"));
-                    playview.putExtra("url", Linkurl);
-                    playview.putExtra("title", "" + model.getText());
-                    con.startActivity(playview);
+                    web_page.putExtra("url", Linkurl);
+                    web_page.putExtra("title", "" + model.getText());
+                    con.startActivity(web_page);
                 } else {
                     Cursor data = mySQLiteHelper.getWebview(model.getId());
                     data.moveToFirst();
                     String HtmlUrl = data.getString(data.getColumnIndex("url"));
-                    playview.putExtra("url", HtmlUrl);
-                    playview.putExtra("title", "" + model.getText());
-                    con.startActivity(playview);
+                    web_page.putExtra("url", HtmlUrl);
+                    web_page.putExtra("title", "" + model.getText());
+                    con.startActivity(web_page);
                 }
 
             } else if (target.equals(AppController.app_string + "Yamaprarthanakal")) {
@@ -154,11 +154,11 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
                 // CLEAR_TOP is added, so an existing calendar screen in the task is brought
                 // forward and those above it are removed.
-                Intent articles = new Intent(con, CalendarActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                articles.putExtra("id", model.getId());
-                articles.putExtra("title", model.getText());
-                articles.putExtra("dashboard",true);
-                con.startActivity(articles);
+                Intent calendar = new Intent(con, CalendarActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                calendar.putExtra("id", model.getId());
+                calendar.putExtra("title", model.getText());
+                calendar.putExtra("dashboard",true);
+                con.startActivity(calendar);
 
             } else if(target.equals(AppController.app_string + "article_group")) {
                 // This call fills AppController.articleGroupData_list_id and
