@@ -111,8 +111,8 @@ public class Menus extends AppCompatActivity
         outer_layout = (RelativeLayout) findViewById(R.id.outerlayout1);
 
         listview = (ListView) findViewById(R.id.menulist);
-        SharedPreferences wmbPreference = getSharedPreferences("background", MODE_PRIVATE);
-        String image_stored = wmbPreference.getString("background", "background");
+        SharedPreferences backgroundPreference = getSharedPreferences("background", MODE_PRIVATE);
+        String image_stored = backgroundPreference.getString("background", "background");
         if (image_stored.equals("background")) background_image.setBackgroundResource(R.drawable.bgimage);
         else{ BlurredAsynctask.SetBg_Image(background_image,this);}
     }
@@ -215,8 +215,8 @@ public class Menus extends AppCompatActivity
                         String parent = db.getParentName(items.get(0).getParent_id());
                         if(parent!=null) {
                             if(parent.length()>0)actionBar.setTitle(parent);
-                            else {String chosenmenu_dashboard = Dashboard_CommonThings.chosenmenu_dashboard;actionBar.setTitle(chosenmenu_dashboard);}
-                        }else{String chosenmenu_dashboard = Dashboard_CommonThings.chosenmenu_dashboard;actionBar.setTitle(chosenmenu_dashboard);}
+                            else {actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);}
+                        }else{actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);}
 
                         ActiveModels.menu_items = items;
                         mAdapter.clear();
@@ -245,8 +245,8 @@ public class Menus extends AppCompatActivity
                                 String parent = db.getParentName(items.get(0).getParent_id());
                                 if(parent!=null) {
                                     if(parent.length()>0)actionBar.setTitle(parent);
-                                    else {String chosenmenu_dashboard = Dashboard_CommonThings.chosenmenu_dashboard;actionBar.setTitle(chosenmenu_dashboard);}
-                                }else{String chosenmenu_dashboard = Dashboard_CommonThings.chosenmenu_dashboard;actionBar.setTitle(chosenmenu_dashboard);}
+                                    else {actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);}
+                                }else{actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);}
                                 ActiveModels.menu_items = items;
                                 mAdapter.clear();
                                 if (null != mAdapter)
@@ -286,7 +286,7 @@ public class Menus extends AppCompatActivity
             progressDialog.setMessage("Loading...");
             progressDialog.show();
             RequestQueue rq = Volley.newRequestQueue(Menus.this);
-            StringRequest StringRequest = new StringRequest(Request.Method.POST, CatgoriesUrl, new Response.Listener<String>() {
+            StringRequest categoriesRequest = new StringRequest(Request.Method.POST, CatgoriesUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -304,23 +304,23 @@ public class Menus extends AppCompatActivity
 
                         progressDialog.dismiss();
 
-                        final AlertDialog builder = new AlertDialog.Builder(Menus.this).create();
+                        final AlertDialog categoryDialog = new AlertDialog.Builder(Menus.this).create();
                         View view = getLayoutInflater().inflate(R.layout.dialog_list_type_contacts, null);
-                        builder.setView(view);
-                        builder.show();
+                        categoryDialog.setView(view);
+                        categoryDialog.show();
 
-                        final Spinner list_contact_categories_spinner = builder.findViewById(R.id.list_contact_categories_spinner);
-                        final Button contact_categories_btn = builder.findViewById(R.id.contact_categories_btn);
+                        final Spinner list_contact_categories_spinner = categoryDialog.findViewById(R.id.list_contact_categories_spinner);
+                        final Button contact_categories_btn = categoryDialog.findViewById(R.id.contact_categories_btn);
                         list_contact_categories_spinner.setAdapter(new ArrayAdapter<>(Menus.this, R.layout.spinner_item, contact_categories_list));
                         contact_categories_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (list_contact_categories_spinner.getSelectedItemPosition() < 0) { builder.dismiss(); return; }
+                                if (list_contact_categories_spinner.getSelectedItemPosition() < 0) { categoryDialog.dismiss(); return; }
                                 Intent i = new Intent(Menus.this, Add_Contact_From_Phone.class);
                                 i.putExtra("category_id", contact_categories_id_list.get(list_contact_categories_spinner.getSelectedItemPosition()));
                                 i.putExtra("Menu_Id", Menu_Id);
                                 startActivity(i);
-                                builder.dismiss();
+                                categoryDialog.dismiss();
                             }
                         });
                     } catch (Exception ex) {
@@ -336,7 +336,7 @@ public class Menus extends AppCompatActivity
                     Toast.makeText(Menus.this, "error " + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            rq.add(StringRequest);
+            rq.add(categoriesRequest);
         } //normal else ends
     }
 
@@ -471,10 +471,10 @@ public class Menus extends AppCompatActivity
     }
 
     public void ShowAddContactDialog(){
-        AlertDialog.Builder todayDialog = new AlertDialog.Builder(Menus.this);
+        AlertDialog.Builder contactTypeDialog = new AlertDialog.Builder(Menus.this);
         View v1 = getLayoutInflater().inflate(R.layout.parish_contact_type_dialog,null);
-        todayDialog.setView(v1);
-        final AlertDialog alertDialog = todayDialog.create();
+        contactTypeDialog.setView(v1);
+        final AlertDialog alertDialog = contactTypeDialog.create();
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView type_listview = (ListView)v1.findViewById(R.id.type_listview);
