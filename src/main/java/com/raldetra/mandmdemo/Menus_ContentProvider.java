@@ -243,8 +243,7 @@ public class Menus_ContentProvider extends ContentProvider {
      */
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         // No implementasion
-        int count = 0;
-        return count;
+        return 0;
     }
 
     /**
@@ -259,8 +258,7 @@ public class Menus_ContentProvider extends ContentProvider {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setProjectionMap(menu_hashmap);
         qb.setTables(TABLE_NAME);
-        Cursor c = qb.query(db,null,text+" LIKE ?",selArg!=null?selArg:new String[]{"%"+sel+"%"},null,null,null);
-        return c;
+        return qb.query(db,null,text+" LIKE ?",selArg!=null?selArg:new String[]{"%"+sel+"%"},null,null,null);
     }
 
     /**
@@ -270,9 +268,8 @@ public class Menus_ContentProvider extends ContentProvider {
      */
     public Cursor getMenu(String targetmenu) {
 
-        String table = TABLE_NAME;
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables(table);
+        qb.setTables(TABLE_NAME);
         return qb.query(
                 dbHelper.getReadableDatabase(),
                 new String[] {id, text,parentid,target,sortorder},
