@@ -154,9 +154,9 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
 
                 public void onClick(View v) {
                     if (!matcher.find(0)) return;
-                    Intent aa = YouTubeStandalonePlayer.createVideoIntent((Activity) context, "YOUR_YOUTUBE_API_KEY", matcher.group(1),
+                    Intent videoIntent = YouTubeStandalonePlayer.createVideoIntent((Activity) context, "YOUR_YOUTUBE_API_KEY", matcher.group(1),
                             0, true, true);
-                    context.startActivity(aa);
+                    context.startActivity(videoIntent);
 
                 }
             });
@@ -180,8 +180,8 @@ public class MessageAdapter extends ArrayAdapter<MessageModel> {
         if(message.getAudio()!=null&&message.getAudio().trim().length()>0&&!message.getAudio().equalsIgnoreCase("null")) {
             holder.audio_button.setVisibility(View.VISIBLE);
             holder.audio_button.setOnClickListener(v -> {
-                AudioPlayer au = new AudioPlayer(context);
-                au.MediaPlayerDialog(message.getAudio());
+                AudioPlayer audioPlayer = new AudioPlayer(context);
+                audioPlayer.MediaPlayerDialog(message.getAudio());
             });
         } else {
             holder.audio_button.setVisibility(View.GONE);
