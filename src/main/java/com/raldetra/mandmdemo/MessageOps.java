@@ -84,8 +84,7 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
             while ((line = br.readLine()) != null) {
                 json.append(line);
             }
-            String content = json.toString();
-            JSONObject result = new JSONObject(content);
+            JSONObject result = new JSONObject(json.toString());
             String status = result.getString("status");
             if(status.equalsIgnoreCase("ok")){
 
