@@ -332,7 +332,7 @@ public class Message_GroupList extends AppCompatActivity {
         //Display progress message while sending preferences
         progress = ProgressDialog.show(this, "Sending Data", "Please wait while we set your preferences", true);
 
-        Thread gmailPostThread = new Thread() {
+        Thread selectGroupsThread = new Thread() {
             @Override
             public void run() {
                 // The ids are joined into "selected" on the UI thread before this thread starts,
@@ -379,7 +379,7 @@ public class Message_GroupList extends AppCompatActivity {
                 AppController.getInstance().addToRequestQueue(stringRequest, "tag_string_req");
             }
         };
-        gmailPostThread.start();
+        selectGroupsThread.start();
 
     }
 
