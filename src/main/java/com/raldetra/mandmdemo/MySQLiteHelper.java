@@ -1053,65 +1053,65 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to delete the given menus and all menus not in
 	 * the second list, together with their content
 	 */
-	public void delete_edit_menus(String y, String x) {
-		Object[] yArgs = idListArgs(y);
-		Object[] xArgs = idListArgs(x);
-		// The y values come first and then the x values, matching the placeholder order: the IN
-		// list before the NOT IN list.
-		Object[] args = new Object[yArgs.length + xArgs.length];
-		System.arraycopy(yArgs, 0, args, 0, yArgs.length);
-		System.arraycopy(xArgs, 0, args, yArgs.length, xArgs.length);
-		// For example, y = "4,9" gives "?,?", and each placeholder receives one Long.
-		String yList = StringUtils.repeat("?", ",", yArgs.length);
-		String xList = StringUtils.repeat("?", ",", xArgs.length);
+	public void delete_edit_menus(String editedIds, String currentIds) {
+		Object[] editedArgs = idListArgs(editedIds);
+		Object[] currentArgs = idListArgs(currentIds);
+		// The editedIds values come first and then the currentIds values, matching the placeholder
+		// order: the IN list before the NOT IN list.
+		Object[] args = new Object[editedArgs.length + currentArgs.length];
+		System.arraycopy(editedArgs, 0, args, 0, editedArgs.length);
+		System.arraycopy(currentArgs, 0, args, editedArgs.length, currentArgs.length);
+		// For example, editedIds = "4,9" gives "?,?", and each placeholder receives one Long.
+		String editedList = StringUtils.repeat("?", ",", editedArgs.length);
+		String currentList = StringUtils.repeat("?", ",", currentArgs.length);
 
 		String query;
 		query = "DELETE FROM " + MENU + " WHERE " + MENU_COL_ID + " IN "
-				+ "(" + yList + ")" + " OR " + MENU_COL_ID + " NOT IN " + "(" + xList
+				+ "(" + editedList + ")" + " OR " + MENU_COL_ID + " NOT IN " + "(" + currentList
 				+ ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + DASHBOARD + " WHERE " + DASHBOARD_COL_ID
-				+ " IN " + "(" + yList + ")" + " OR " + DASHBOARD_COL_ID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + DASHBOARD_COL_ID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		
 		
 		query = "DELETE FROM " + ENTITY + " WHERE " + ENTITY_COL_MENUID
-		+ " IN " + "(" + yList + ")" + " OR " 
-		+ ENTITY_COL_MENUID + " NOT IN " + "(" + xList + ")";
+		+ " IN " + "(" + editedList + ")" + " OR " 
+		+ ENTITY_COL_MENUID + " NOT IN " + "(" + currentList + ")";
 
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + ARTICLE + " WHERE " + ARTICLE_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + ARTICLE_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + ARTICLE_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + GALLARY + " WHERE " + GALLARY_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + GALLARY_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + GALLARY_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + LINKS + " WHERE " + LINKS_COL_MENUID + " IN "
-				+ "(" + yList + ")" + " OR " + LINKS_COL_MENUID + " NOT IN " + "("
-				+ xList + ")";
+				+ "(" + editedList + ")" + " OR " + LINKS_COL_MENUID + " NOT IN " + "("
+				+ currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + WEBVIEW + " WHERE " + WEBVIEW_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + WEBVIEW_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + WEBVIEW_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + MAGAZINE + " WHERE " + MAGAZINE_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + MAGAZINE_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + MAGAZINE_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + FORM + " WHERE " + FORM_COL_MENUID + " IN "
-				+ "(" + yList + ")" + " OR " + FORM_COL_MENUID + " NOT IN " + "("
-				+ xList + ")";
+				+ "(" + editedList + ")" + " OR " + FORM_COL_MENUID + " NOT IN " + "("
+				+ currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 	}
