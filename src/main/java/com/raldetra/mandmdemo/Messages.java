@@ -115,7 +115,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
         // preference uses the bundled image. Any other value makes BlurredAsynctask set the
         // picture.
         SharedPreferences prefs1 = getSharedPreferences("background", MODE_PRIVATE);
-        String restoredText1 = prefs1.getString("background", "background");
+        String storedBackground = prefs1.getString("background", "background");
 
         utils = new AppUtils(this);
 
@@ -130,7 +130,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
             e.printStackTrace();
         }
 
-        if (restoredText1.equals("background")) {
+        if (storedBackground.equals("background")) {
 
             iv.setBackgroundResource(R.drawable.bgimage);
         } else {
@@ -228,7 +228,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
         // Without RECORD_AUDIO nothing is loaded here. onRequestPermissionsResult restarts the
         // activity once the user answers, so this branch runs again.
         if(!hasPermissions(this, PERMISSIONS)){
-            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_LOCATION);
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
         }
         else {
 
@@ -504,7 +504,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
      * Request code shared by requestPermissions and onRequestPermissionsResult; only RECORD_AUDIO
      * is in PERMISSIONS.
      */
-    int PERMISSION_LOCATION = 100;
+    int PERMISSION_REQUEST_CODE = 100;
 
     String PERMISSIONS[] = {
             Manifest.permission.RECORD_AUDIO,
@@ -530,7 +530,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == PERMISSION_LOCATION) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             // -1 is PackageManager.PERMISSION_DENIED; only the first result is checked, which
             // covers the single entry in PERMISSIONS. The dialog cannot be dismissed: OK asks
             // again and Cancel closes the screen.
@@ -541,7 +541,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
                 builder.setCancelable(false);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(Messages.this, PERMISSIONS, PERMISSION_LOCATION);
+                        ActivityCompat.requestPermissions(Messages.this, PERMISSIONS, PERMISSION_REQUEST_CODE);
 
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
