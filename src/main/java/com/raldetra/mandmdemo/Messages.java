@@ -238,7 +238,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
             // once and replaced when MessageOps finishes.
             if (connection.isConnectingToInternet()) {
 
-                MessageOps messageOps = new MessageOps(Messages.this, 1) {
+                MessageOps messageOps = new MessageOps(Messages.this, MessageOps.MESSAGE_DOWNLOAD) {
 
                     @Override
                     protected void onPreExecute() {
@@ -534,7 +534,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
             // -1 is PackageManager.PERMISSION_DENIED; only the first result is checked, which
             // covers the single entry in PERMISSIONS. The dialog cannot be dismissed: OK asks
             // again and Cancel closes the screen.
-            if (grantResults.length > 0 && grantResults[0] == -1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Permissions Required");
                 builder.setMessage("Please accept all the permissions to continue");
