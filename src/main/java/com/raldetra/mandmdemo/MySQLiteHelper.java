@@ -278,22 +278,22 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			" USING fts4 (content='"+MENU+"', value)";
 
 	// Constructor for this class
-	public MySQLiteHelper(Context context, int i) {
+	public MySQLiteHelper(Context context, int version) {
 		// Opens the helper-managed database under DATABASE_NAME at the version the caller passes
 		// in.
-		super(context, DATABASE_NAME, null, i);
+		super(context, DATABASE_NAME, null, version);
 		this.context = context;
 		utils = new AppUtils(context);
 	}
 
 	/**
-	 * Opens mnm.sqlite at DATABASE_VERSION and records name as the directory prefix that
+	 * Opens mnm.sqlite at DATABASE_VERSION and records path as the directory prefix that
 	 * checkDataBase and openDataBase put in front of DB_NAME.
 	 */
-	public MySQLiteHelper(Context context, String name) {
+	public MySQLiteHelper(Context context, String path) {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		this.DB_PATH = name;
+		this.DB_PATH = path;
 		utils = new AppUtils(context);
 	}
 
@@ -1615,13 +1615,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	/**
 	 * Following method is used to insert data to Entity table from List
 	 */
-	public void insertEntities(ArrayList<EntityModel> modellist, int id) {
+	public void insertEntities(ArrayList<EntityModel> modellist, int menu_id) {
 
 		sqlite_db.beginTransaction();
 
 		// The delete runs inside the transaction, so a failed insert below also restores the old
 		// entities for this menu.
-		sqlite_db.execSQL("DELETE FROM "+ENTITY + " WHERE " + ENTITY_COL_MENUID+"= " + "'"+id+"'");
+		sqlite_db.execSQL("DELETE FROM "+ENTITY + " WHERE " + ENTITY_COL_MENUID+"= " + "'"+menu_id+"'");
 		SQLiteStatement stmt = sqlite_db.compileStatement("INSERT INTO  "
 				+ ENTITY + " VALUES (?, ?, ?, ?, ?)");
 		try {
