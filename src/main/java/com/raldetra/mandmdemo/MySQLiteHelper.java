@@ -797,8 +797,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		// The search text is bound to MATCH as a parameter, so FTS query syntax in it, such as *
 		// or OR, applies as a search operator.
 		String[] args = new String[] {text};
-		Cursor c = sqlite_db.rawQuery(filterQuery, args);
- 			return c;
+		return sqlite_db.rawQuery(filterQuery, args);
 
 	}
 
@@ -827,8 +826,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				+" ON "+MENU+"."+MENU_COL_ID+" = "+ENTITY+"."+ENTITY_COL_MENUID
 				+"  WHERE "+ENTITY+"."+ENTITY_COL_VALUE + " IN "+"(SELECT "+ENTITY_COL_VALUE+" FROM "+SEARCHENTITY_FTSTABLE+" WHERE "+ENTITY_COL_VALUE+" MATCH ?)"
 				+" LIMIT 50");
-		Cursor c = sqlite_db.rawQuery(query,args);
-		return c;
+		return sqlite_db.rawQuery(query,args);
 	}
 
 	/**
@@ -873,10 +871,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to fetch data from ABOUTUS table
 	 */
 	public Cursor getAboutUS() {
-		Cursor c = sqlite_db.query(ABOUT_US + " ", new String[] { "name",
+		return sqlite_db.query(ABOUT_US + " ", new String[] { "name",
 				"phone", "email", "address", "domain","logo" }, null,
 				null, null, null, null);
-		return c;
 	}
 
 	/**
@@ -884,10 +881,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 */
 
 	public Cursor getDisclaimer() {
-		Cursor k = sqlite_db.query(ABOUT_US + " ",
+		return sqlite_db.query(ABOUT_US + " ",
 				new String[] { "disclaimer_link" }, null,
 				null, null, null, null);
-		return k;
 	}
 
 	/**
@@ -896,28 +892,24 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	public Cursor getMagazineContents(int menu_id) {
 		// These content getters return open cursors. The caller must close them.
-		Cursor c = sqlite_db.query(true, MAGAZINE, null, MAGAZINE_COL_MENUID
+		return sqlite_db.query(true, MAGAZINE, null, MAGAZINE_COL_MENUID
 				+ "=" + menu_id, null, null, null, null, null);
-		return c;
 	}
 	
 	public Cursor getLink(int menu_id) {
-		Cursor c = sqlite_db.query(true, LINKS, null, LINKS_COL_MENUID + "="
+		return sqlite_db.query(true, LINKS, null, LINKS_COL_MENUID + "="
 				+ menu_id, null, null, null, null, null);
-		return c;
 	}
 
 	public Cursor getWebview(int menu_id) {
-		Cursor c = sqlite_db.query(true, WEBVIEW, null, WEBVIEW_COL_MENUID
+		return sqlite_db.query(true, WEBVIEW, null, WEBVIEW_COL_MENUID
 				+ "=" + menu_id, null, null, null, null, null);
-		return c;
 	}
 
 	public Cursor getEntityContents(int menu_id) {
-		Cursor c = sqlite_db.query(true, ENTITY, null,
+		return sqlite_db.query(true, ENTITY, null,
 				ENTITY_COL_MENUID + "=" + menu_id, null, null, null,
 				ENTITY_COL_ID, null);
-		return c;
 	}
 
 	/**
@@ -1347,9 +1339,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to get data from Banners table
 	 */
 	public Cursor getBanners() {
-		Cursor c = sqlite_db.query(BANNERS, null, null, null, null, null,
+		return sqlite_db.query(BANNERS, null, null, null, null, null,
 				"sort ASC");
-		return c;
 	}
 
 	/**
@@ -1393,9 +1384,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to get data from Selected_groups table
 	 */
 	public Cursor getSelected_groups() {
-		Cursor c = sqlite_db.query(SELECTED_GROUPS, null, " 1 ", null, null,
+		return sqlite_db.query(SELECTED_GROUPS, null, " 1 ", null, null,
 				null, null);
-		return c;
 	}
 
 	/**
@@ -1439,9 +1429,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to get data from editable_family_menu table
 	 */
 	public Cursor getEditable_family_menu() {
-		Cursor c = sqlite_db.query(EDITABLE_FAMILY_MENU, null, " 1 ", null,
+		return sqlite_db.query(EDITABLE_FAMILY_MENU, null, " 1 ", null,
 				null, null, null);
-		return c;
 	}
 
 	/**
@@ -1581,8 +1570,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 				JSONObject obj = json_data.getJSONObject(i);
 
-				String id = obj.getString(ENTITY_COL_MENUID);
-				int menuid = Integer.parseInt(id);
+				int menuid = Integer.parseInt(obj.getString(ENTITY_COL_MENUID));
 				String property = obj.getString(ENTITY_COL_PROPERTY).replace(
 						"\\", "");
 				// Double quotes are removed from the value.
@@ -2133,9 +2121,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     public Cursor DeleteCursor()
     {
         SQLiteDatabase sb=this.getReadableDatabase();
-        Cursor c=sb.rawQuery("SELECT * FROM "+CONTACTS_DELETED,null);
-
-        return c;
+        return sb.rawQuery("SELECT * FROM "+CONTACTS_DELETED,null);
     }
 
 
