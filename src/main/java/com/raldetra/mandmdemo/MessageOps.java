@@ -33,13 +33,13 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
     public static final int MESSAGE_DOWNLOAD = 1;
     public static ArrayList<MessageModel> list;
     int option;
-    String getParams;
+    String postBody;
     String UUID;
     public void setParams(String params){
-        getParams = params;
+        postBody = params;
     }
     public String getParams(){
-        return getParams;
+        return postBody;
     }
     public MessageOps(Context con, int option){
         this.context = con;
@@ -71,7 +71,7 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os, "UTF-8"));
-            writer.write(getParams);
+            writer.write(postBody);
             writer.flush();
             writer.close();
             os.close();
