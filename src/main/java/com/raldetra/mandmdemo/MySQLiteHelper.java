@@ -278,22 +278,22 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			" USING fts4 (content='"+MENU+"', value)";
 
 	// Constructor for this class
-	public MySQLiteHelper(Context context, int i) {
+	public MySQLiteHelper(Context context, int version) {
 		// Opens the helper-managed database under DATABASE_NAME at the version the caller passes
 		// in.
-		super(context, DATABASE_NAME, null, i);
+		super(context, DATABASE_NAME, null, version);
 		this.context = context;
 		utils = new AppUtils(context);
 	}
 
 	/**
-	 * Opens mnm.sqlite at DATABASE_VERSION and records name as the directory prefix that
+	 * Opens mnm.sqlite at DATABASE_VERSION and records path as the directory prefix that
 	 * checkDataBase and openDataBase put in front of DB_NAME.
 	 */
-	public MySQLiteHelper(Context context, String name) {
+	public MySQLiteHelper(Context context, String path) {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		this.DB_PATH = name;
+		this.DB_PATH = path;
 		utils = new AppUtils(context);
 	}
 
@@ -797,8 +797,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		// The search text is bound to MATCH as a parameter, so FTS query syntax in it, such as *
 		// or OR, applies as a search operator.
 		String[] args = new String[] {text};
-		Cursor c = sqlite_db.rawQuery(filterQuery, args);
- 			return c;
+		return sqlite_db.rawQuery(filterQuery, args);
 
 	}
 
@@ -827,8 +826,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				+" ON "+MENU+"."+MENU_COL_ID+" = "+ENTITY+"."+ENTITY_COL_MENUID
 				+"  WHERE "+ENTITY+"."+ENTITY_COL_VALUE + " IN "+"(SELECT "+ENTITY_COL_VALUE+" FROM "+SEARCHENTITY_FTSTABLE+" WHERE "+ENTITY_COL_VALUE+" MATCH ?)"
 				+" LIMIT 50");
-		Cursor c = sqlite_db.rawQuery(query,args);
-		return c;
+		return sqlite_db.rawQuery(query,args);
 	}
 
 	/**
@@ -873,10 +871,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to fetch data from ABOUTUS table
 	 */
 	public Cursor getAboutUS() {
-		Cursor c = sqlite_db.query(ABOUT_US + " ", new String[] { "name",
+		return sqlite_db.query(ABOUT_US + " ", new String[] { "name",
 				"phone", "email", "address", "domain","logo" }, null,
 				null, null, null, null);
-		return c;
 	}
 
 	/**
@@ -884,10 +881,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 */
 
 	public Cursor getDisclaimer() {
-		Cursor k = sqlite_db.query(ABOUT_US + " ",
+		return sqlite_db.query(ABOUT_US + " ",
 				new String[] { "disclaimer_link" }, null,
 				null, null, null, null);
-		return k;
 	}
 
 	/**
@@ -896,28 +892,24 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	public Cursor getMagazineContents(int menu_id) {
 		// These content getters return open cursors. The caller must close them.
-		Cursor c = sqlite_db.query(true, MAGAZINE, null, MAGAZINE_COL_MENUID
+		return sqlite_db.query(true, MAGAZINE, null, MAGAZINE_COL_MENUID
 				+ "=" + menu_id, null, null, null, null, null);
-		return c;
 	}
 	
 	public Cursor getLink(int menu_id) {
-		Cursor c = sqlite_db.query(true, LINKS, null, LINKS_COL_MENUID + "="
+		return sqlite_db.query(true, LINKS, null, LINKS_COL_MENUID + "="
 				+ menu_id, null, null, null, null, null);
-		return c;
 	}
 
 	public Cursor getWebview(int menu_id) {
-		Cursor c = sqlite_db.query(true, WEBVIEW, null, WEBVIEW_COL_MENUID
+		return sqlite_db.query(true, WEBVIEW, null, WEBVIEW_COL_MENUID
 				+ "=" + menu_id, null, null, null, null, null);
-		return c;
 	}
 
 	public Cursor getEntityContents(int menu_id) {
-		Cursor c = sqlite_db.query(true, ENTITY, null,
+		return sqlite_db.query(true, ENTITY, null,
 				ENTITY_COL_MENUID + "=" + menu_id, null, null, null,
 				ENTITY_COL_ID, null);
-		return c;
 	}
 
 	/**
@@ -1053,65 +1045,65 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to delete the given menus and all menus not in
 	 * the second list, together with their content
 	 */
-	public void delete_edit_menus(String y, String x) {
-		Object[] yArgs = idListArgs(y);
-		Object[] xArgs = idListArgs(x);
-		// The y values come first and then the x values, matching the placeholder order: the IN
-		// list before the NOT IN list.
-		Object[] args = new Object[yArgs.length + xArgs.length];
-		System.arraycopy(yArgs, 0, args, 0, yArgs.length);
-		System.arraycopy(xArgs, 0, args, yArgs.length, xArgs.length);
-		// For example, y = "4,9" gives "?,?", and each placeholder receives one Long.
-		String yList = StringUtils.repeat("?", ",", yArgs.length);
-		String xList = StringUtils.repeat("?", ",", xArgs.length);
+	public void delete_edit_menus(String editedIds, String currentIds) {
+		Object[] editedArgs = idListArgs(editedIds);
+		Object[] currentArgs = idListArgs(currentIds);
+		// The editedIds values come first and then the currentIds values, matching the placeholder
+		// order: the IN list before the NOT IN list.
+		Object[] args = new Object[editedArgs.length + currentArgs.length];
+		System.arraycopy(editedArgs, 0, args, 0, editedArgs.length);
+		System.arraycopy(currentArgs, 0, args, editedArgs.length, currentArgs.length);
+		// For example, editedIds = "4,9" gives "?,?", and each placeholder receives one Long.
+		String editedList = StringUtils.repeat("?", ",", editedArgs.length);
+		String currentList = StringUtils.repeat("?", ",", currentArgs.length);
 
 		String query;
 		query = "DELETE FROM " + MENU + " WHERE " + MENU_COL_ID + " IN "
-				+ "(" + yList + ")" + " OR " + MENU_COL_ID + " NOT IN " + "(" + xList
+				+ "(" + editedList + ")" + " OR " + MENU_COL_ID + " NOT IN " + "(" + currentList
 				+ ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + DASHBOARD + " WHERE " + DASHBOARD_COL_ID
-				+ " IN " + "(" + yList + ")" + " OR " + DASHBOARD_COL_ID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + DASHBOARD_COL_ID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		
 		
 		query = "DELETE FROM " + ENTITY + " WHERE " + ENTITY_COL_MENUID
-		+ " IN " + "(" + yList + ")" + " OR " 
-		+ ENTITY_COL_MENUID + " NOT IN " + "(" + xList + ")";
+		+ " IN " + "(" + editedList + ")" + " OR " 
+		+ ENTITY_COL_MENUID + " NOT IN " + "(" + currentList + ")";
 
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + ARTICLE + " WHERE " + ARTICLE_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + ARTICLE_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + ARTICLE_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + GALLARY + " WHERE " + GALLARY_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + GALLARY_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + GALLARY_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + LINKS + " WHERE " + LINKS_COL_MENUID + " IN "
-				+ "(" + yList + ")" + " OR " + LINKS_COL_MENUID + " NOT IN " + "("
-				+ xList + ")";
+				+ "(" + editedList + ")" + " OR " + LINKS_COL_MENUID + " NOT IN " + "("
+				+ currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + WEBVIEW + " WHERE " + WEBVIEW_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + WEBVIEW_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + WEBVIEW_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + MAGAZINE + " WHERE " + MAGAZINE_COL_MENUID
-				+ " IN " + "(" + yList + ")" + " OR " + MAGAZINE_COL_MENUID
-				+ " NOT IN " + "(" + xList + ")";
+				+ " IN " + "(" + editedList + ")" + " OR " + MAGAZINE_COL_MENUID
+				+ " NOT IN " + "(" + currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 		query = "DELETE FROM " + FORM + " WHERE " + FORM_COL_MENUID + " IN "
-				+ "(" + yList + ")" + " OR " + FORM_COL_MENUID + " NOT IN " + "("
-				+ xList + ")";
+				+ "(" + editedList + ")" + " OR " + FORM_COL_MENUID + " NOT IN " + "("
+				+ currentList + ")";
 		sqlite_db.execSQL(query, args);
 
 	}
@@ -1347,9 +1339,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to get data from Banners table
 	 */
 	public Cursor getBanners() {
-		Cursor c = sqlite_db.query(BANNERS, null, null, null, null, null,
+		return sqlite_db.query(BANNERS, null, null, null, null, null,
 				"sort ASC");
-		return c;
 	}
 
 	/**
@@ -1393,9 +1384,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to get data from Selected_groups table
 	 */
 	public Cursor getSelected_groups() {
-		Cursor c = sqlite_db.query(SELECTED_GROUPS, null, " 1 ", null, null,
+		return sqlite_db.query(SELECTED_GROUPS, null, " 1 ", null, null,
 				null, null);
-		return c;
 	}
 
 	/**
@@ -1439,9 +1429,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Following method is used to get data from editable_family_menu table
 	 */
 	public Cursor getEditable_family_menu() {
-		Cursor c = sqlite_db.query(EDITABLE_FAMILY_MENU, null, " 1 ", null,
+		return sqlite_db.query(EDITABLE_FAMILY_MENU, null, " 1 ", null,
 				null, null, null);
-		return c;
 	}
 
 	/**
@@ -1581,8 +1570,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 				JSONObject obj = json_data.getJSONObject(i);
 
-				String id = obj.getString(ENTITY_COL_MENUID);
-				int menuid = Integer.parseInt(id);
+				int menuid = Integer.parseInt(obj.getString(ENTITY_COL_MENUID));
 				String property = obj.getString(ENTITY_COL_PROPERTY).replace(
 						"\\", "");
 				// Double quotes are removed from the value.
@@ -1615,13 +1603,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	/**
 	 * Following method is used to insert data to Entity table from List
 	 */
-	public void insertEntities(ArrayList<EntityModel> modellist, int id) {
+	public void insertEntities(ArrayList<EntityModel> modellist, int menu_id) {
 
 		sqlite_db.beginTransaction();
 
 		// The delete runs inside the transaction, so a failed insert below also restores the old
 		// entities for this menu.
-		sqlite_db.execSQL("DELETE FROM "+ENTITY + " WHERE " + ENTITY_COL_MENUID+"= " + "'"+id+"'");
+		sqlite_db.execSQL("DELETE FROM "+ENTITY + " WHERE " + ENTITY_COL_MENUID+"= " + "'"+menu_id+"'");
 		SQLiteStatement stmt = sqlite_db.compileStatement("INSERT INTO  "
 				+ ENTITY + " VALUES (?, ?, ?, ?, ?)");
 		try {
@@ -2133,9 +2121,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     public Cursor DeleteCursor()
     {
         SQLiteDatabase sb=this.getReadableDatabase();
-        Cursor c=sb.rawQuery("SELECT * FROM "+CONTACTS_DELETED,null);
-
-        return c;
+        return sb.rawQuery("SELECT * FROM "+CONTACTS_DELETED,null);
     }
 
 
