@@ -24,17 +24,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (remoteMessage.getData() != null) {
                 // The payload key "message" becomes the notification body and "message_txt"
-                // becomes its title. sendNotification takes its arguments in the order (message,
-                // title), and CustomNotification takes them in the order (title, message).
-                String messages = remoteMessage.getData().get("message");
-                String message = remoteMessage.getData().get("message_txt");
+                // becomes its title. sendNotification takes its arguments in the order (title,
+                // message), and CustomNotification takes them in the order (title, message).
+                String message = remoteMessage.getData().get("message");
+                String title = remoteMessage.getData().get("message_txt");
                 String id = remoteMessage.getData().get("message_id");
                 String messageHash = remoteMessage.getData().get("message_hash");
                 String update_type = remoteMessage.getData().get("update_type");
                 String menuId = remoteMessage.getData().get("menu_id");
                 String page_title = remoteMessage.getData().get("page_title");
                 String imageURL = remoteMessage.getData().get("message_img");
-                sendNotification(message, messages, imageURL, id, update_type, menuId, page_title, messageHash);
+                sendNotification(title, message, imageURL, id, update_type, menuId, page_title, messageHash);
             }
         }
 
@@ -48,16 +48,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private void sendNotification(String message, String title, String imgURL, String id, String update_type, String menuId, String page_title, String messageHash) {
+    private void sendNotification(String title, String message, String imgURL, String id, String update_type, String menuId, String page_title, String messageHash) {
 
         CustomNotification notification = new CustomNotification(getApplicationContext());
 
         // A URL of 5 characters or fewer is treated as having no image, so short or empty values
         // fall back to the text style.
         if(imgURL != null && imgURL.length() > 5) {
-            notification.generateBigPictureStyleNotification(message, title, imgURL,id, update_type, menuId, page_title, messageHash);
+            notification.generateBigPictureStyleNotification(title, message, imgURL,id, update_type, menuId, page_title, messageHash);
         } else {
-            notification.generateTextNotification(message, title, imgURL,id, update_type, menuId, page_title, messageHash);
+            notification.generateTextNotification(title, message, imgURL,id, update_type, menuId, page_title, messageHash);
         }
 
     }
