@@ -102,7 +102,7 @@ public class CustomNotification
                         R.drawable.ic_launcher))
                 .setContentIntent(pendingIntent)
 
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorAccent))
                 .setSubText(Integer.toString(1))
                 .setCategory(NotificationCompat.CATEGORY_SOCIAL)
@@ -170,7 +170,7 @@ public class CustomNotification
                         R.drawable.ic_launcher))
                 .setContentIntent(pendingIntent)
 
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorAccent))
                 .setSubText(Integer.toString(1))
                 .setCategory(NotificationCompat.CATEGORY_SOCIAL)
@@ -195,9 +195,7 @@ public class CustomNotification
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e)
         {
             return null;
