@@ -42,13 +42,13 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer_, boolean b)
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored)
     {
         // The flag is true when the player was restored, so the video is only loaded on a fresh
         // initialization.
-        if(!b)
+        if(!wasRestored)
         {
-            youTubePlayer_.loadVideo(YOUTUBE_VIDEO_CODE);
+            youTubePlayer.loadVideo(YOUTUBE_VIDEO_CODE);
         }
     }
 
