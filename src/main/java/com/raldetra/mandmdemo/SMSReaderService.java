@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 public class SMSReaderService extends BroadcastReceiver {
 
-	public SMSReaderService(TextView text2) {
-		this.text=text2;
+	public SMSReaderService(TextView text) {
+		this.text=text;
 	}
 
 	TextView text;
@@ -35,9 +35,7 @@ public class SMSReaderService extends BroadcastReceiver {
 				for (int i = 0; i < pdusObj.length; i++) {
 
 					SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-					String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-
-					String senderNum = phoneNumber;
+					String senderNum = currentMessage.getDisplayOriginatingAddress();
 					String message = currentMessage.getDisplayMessageBody();
 
 					int index = message.lastIndexOf(":");
