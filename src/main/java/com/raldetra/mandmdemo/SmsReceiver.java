@@ -44,7 +44,6 @@ public class SmsReceiver extends BroadcastReceiver {
     }
 
     private String getVerificationCode(String sms) {
-        String verificationCode = sms.replace("Your mobile app validation code: ", "");
-        return verificationCode;
+        return sms.replace("Your mobile app validation code: ", "");
     }
 }
