@@ -49,20 +49,20 @@ public class ParishGroupsCustomListAdapter extends ArrayAdapter<ParishGroupsData
         TextView groupName = (TextView) view.findViewById(R.id.grp_txt);
         CheckBox groupsCheckBox = (CheckBox) view.findViewById(R.id.group_chkbx);
 
-        final ParishGroupsDataProvider parishGroupsDataProvider1 = parishGroupsDataProviderList.get(position);
+        final ParishGroupsDataProvider parishGroupsDataProvider = parishGroupsDataProviderList.get(position);
 
-        if (parishGroupsDataProvider1.getSelected().equals("1")) {
+        if (parishGroupsDataProvider.getSelected().equals("1")) {
             groupsCheckBox.setChecked(true);
-            if (!SelctedGroups.contains(parishGroupsDataProvider1.getId()))
+            if (!SelctedGroups.contains(parishGroupsDataProvider.getId()))
             {
-                SelctedGroups.add(parishGroupsDataProvider1.getId());
+                SelctedGroups.add(parishGroupsDataProvider.getId());
             }
         }
-        if (SelctedGroups.contains(parishGroupsDataProvider1.getId())) {
+        if (SelctedGroups.contains(parishGroupsDataProvider.getId())) {
             groupsCheckBox.setChecked(true);
         }
 
-        groupName.setText(parishGroupsDataProvider1.getName());
+        groupName.setText(parishGroupsDataProvider.getName());
 
         // Attached after the initial setChecked calls, so setting the starting state does not
         // trigger it.
@@ -70,17 +70,17 @@ public class ParishGroupsCustomListAdapter extends ArrayAdapter<ParishGroupsData
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (!SelctedGroups.contains(parishGroupsDataProvider1.getId())) {
-                        SelctedGroups.add(parishGroupsDataProvider1.getId());
+                    if (!SelctedGroups.contains(parishGroupsDataProvider.getId())) {
+                        SelctedGroups.add(parishGroupsDataProvider.getId());
                     }
                 } else {
-                    if (SelctedGroups.contains(parishGroupsDataProvider1.getId())) {
+                    if (SelctedGroups.contains(parishGroupsDataProvider.getId())) {
                         // remove(Object) drops the single matching id string, since duplicates are
                         // never added.
-                        SelctedGroups.remove(parishGroupsDataProvider1.getId());
+                        SelctedGroups.remove(parishGroupsDataProvider.getId());
                     }
                     // A row marked selected stays unchecked when it is drawn again.
-                    parishGroupsDataProvider1.setSelected("0");
+                    parishGroupsDataProvider.setSelected("0");
                 }
             }
         });
