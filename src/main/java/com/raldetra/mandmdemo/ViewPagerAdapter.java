@@ -46,10 +46,10 @@ public class ViewPagerAdapter extends PagerAdapter {
     int mode = NONE;
     ProgressBar_DynamicHandling mProgressBarHandler;
 
-    public ViewPagerAdapter(Context context, String[] strings, String[] captions) {
+    public ViewPagerAdapter(Context context, String[] sources, String[] captions) {
         this.context
                 = context;
-        this.data = strings;
+        this.data = sources;
         this.caption = captions;
     }
 
