@@ -64,8 +64,7 @@ public class Settings_click extends AppCompatActivity
 
 		utils = new AppUtils(this);
 
-		String b = utils.getMute();
-		if (b.equals("mute")) {
+		if (utils.getMute().equals("mute")) {
 			toggle.setChecked(true);
 		} else {
 			toggle.setChecked(false);
