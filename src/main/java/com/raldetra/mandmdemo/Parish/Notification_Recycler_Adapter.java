@@ -93,8 +93,7 @@ public class Notification_Recycler_Adapter extends RecyclerView.Adapter<Notifica
             if (position == Notification_lst.size() - 1) {
                 // FLAG_ACTIVITY_NEW_TASK lets the activity start even when the context is not an
                 // Activity.
-                Intent notification_list = new Intent(context, Messages.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(notification_list);
+                context.startActivity(new Intent(context, Messages.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -152,7 +151,7 @@ public class Notification_Recycler_Adapter extends RecyclerView.Adapter<Notifica
 
                 if (notification_dataProvider.getAudio() != null && notification_dataProvider.getAudio().trim().length() > 0 && !notification_dataProvider.getAudio().equalsIgnoreCase("null")) {
                     audio_button.setVisibility(View.VISIBLE);
-                    audio_button.setOnClickListener(view17 -> {
+                    audio_button.setOnClickListener(v -> {
                         AudioPlayer audioPlayer = new AudioPlayer(context);
                         audioPlayer.MediaPlayerDialog(notification_dataProvider.getAudio());
                     });
@@ -169,12 +168,12 @@ public class Notification_Recycler_Adapter extends RecyclerView.Adapter<Notifica
                     // Captures the text after "v=" up to whitespace, '&' or '#'; for
                     // "watch?v=abc123&t=5" group 1 is "abc123".
                     compiledPattern = Pattern.compile("v=([^\\s&#]*)",Pattern.MULTILINE);
-                    String videoId =notification_dataProvider.getVideo();
+                    String videoUrl =notification_dataProvider.getVideo();
                     String imgURL = "";
-                    if (videoId.contains("youtu.be/")){
-                        videoId = videoId.replace("youtu.be/", "www.youtube.com/watch?v=");
+                    if (videoUrl.contains("youtu.be/")){
+                        videoUrl = videoUrl.replace("youtu.be/", "www.youtube.com/watch?v=");
                     }
-                    matcher = compiledPattern.matcher(videoId);
+                    matcher = compiledPattern.matcher(videoUrl);
 
                     final boolean videoFound = matcher.find();
                     if (videoFound) {
