@@ -238,10 +238,10 @@ public class Parish_DashBoard extends AppCompatActivity {
         // The saved background URL may be null; Glide then shows the error drawable, and the
         // bundled bg image stays the background.
         SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
-        String restoredText = prefs.getString("background", null);
+        String backgroundUrl = prefs.getString("background", null);
 
         Glide.with(Parish_DashBoard.this)
-                .load(restoredText)
+                .load(backgroundUrl)
                 .asBitmap()
                 .placeholder(R.drawable.bg)
                 .error(R.drawable.bg)
@@ -285,14 +285,14 @@ public class Parish_DashBoard extends AppCompatActivity {
                             int count = array.length() > 5 ? 5 : array.length();
                             for (int i = 0; i < count; i++) {
                                 Notification_DataProvider dataProvider = new Notification_DataProvider();
-                                JSONObject o1 = array.getJSONObject(i);
-                                dataProvider.setHeading(o1.getString("heading"));
-                                dataProvider.setDescription(o1.getString("description"));
-                                dataProvider.setDate(o1.getString("date"));
-                                dataProvider.setImage(o1.getString("image"));
-                                dataProvider.setFile(o1.getString("file"));
-                                dataProvider.setAudio(o1.getString("audio"));
-                                dataProvider.setVideo(o1.getString("video_url"));
+                                JSONObject message = array.getJSONObject(i);
+                                dataProvider.setHeading(message.getString("heading"));
+                                dataProvider.setDescription(message.getString("description"));
+                                dataProvider.setDate(message.getString("date"));
+                                dataProvider.setImage(message.getString("image"));
+                                dataProvider.setFile(message.getString("file"));
+                                dataProvider.setAudio(message.getString("audio"));
+                                dataProvider.setVideo(message.getString("video_url"));
 
                                 Notification_lst.add(dataProvider);
                             }
