@@ -250,7 +250,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
 
         RequestQueue rQueue = Volley.newRequestQueue(this);
 
-        VolleyMultipartRequest stringrequest = new VolleyMultipartRequest(Request.Method.POST, "https://backend.example/api.php", new com.android.volley.Response.Listener<NetworkResponse>() {
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://backend.example/api.php", new com.android.volley.Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 String resultResponse = new String(response.data);
@@ -302,7 +302,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(stringrequest);
+        AppController.getInstance().addToRequestQueue(multipartRequest);
     }
 
 
@@ -383,8 +383,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
             }
             // The raw capture is deleted even when compression threw, so nothing is left of that
             // photo.
-            File newDirectory = new File(photo + "");
-            newDirectory.delete();
+            new File(photo + "").delete();
         }
     }
 
@@ -410,7 +409,7 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
                 Log.v("pemission", "Permission is granted");
                 return true;
             } else {
-                ActivityCompat.requestPermissions(Add_Contact_From_Phone.this, permissionsRequired, 102);
+                ActivityCompat.requestPermissions(Add_Contact_From_Phone.this, permissionsRequired, STORAGE_REQUEST_CODE_PERMISSION);
                 return false;
             }
         } else {
