@@ -362,12 +362,12 @@ public class RegisterActivity extends Activity {
 
     public void serverVerification(String string_phone) {
 
-        final ProgressDialog mProgressBarHandler = new ProgressDialog(this);
-        mProgressBarHandler.setMessage("Loading");
-        mProgressBarHandler.setProgressStyle(android.R.attr.progressBarStyle);
-        mProgressBarHandler.setIndeterminate(true);
-        mProgressBarHandler.setCancelable(false);
-        mProgressBarHandler.show();
+        final ProgressDialog loadingDialog = new ProgressDialog(this);
+        loadingDialog.setMessage("Loading");
+        loadingDialog.setProgressStyle(android.R.attr.progressBarStyle);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
 
         if (getResources().getString(R.string.syro_malabar_app).equals("true")) {
             url = "https://api.parishapps.example/api.php?api=register&appid=" + AppController.app_id + "&phone1=" + Uri.encode(string_phone);
@@ -379,7 +379,7 @@ public class RegisterActivity extends Activity {
             @Override
             public void onResponse(String response) {
 
-                mProgressBarHandler.dismiss();
+                loadingDialog.dismiss();
 
                 try {
                     JSONObject jsonRootObject = new JSONObject(response);
@@ -419,14 +419,14 @@ public class RegisterActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mProgressBarHandler.dismiss();
+                    loadingDialog.dismiss();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mProgressBarHandler.dismiss();
+                loadingDialog.dismiss();
 
                 Toast toast = Toast.makeText(RegisterActivity.this, error.toString(), Toast.LENGTH_SHORT);
                 toast.show();
@@ -454,11 +454,11 @@ public class RegisterActivity extends Activity {
     }
 
 
-    public final static String md5(final String vari) {
+    public final static String md5(final String input) {
         try {
 
             MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
-            digest.update(vari.getBytes());
+            digest.update(input.getBytes());
             byte messageDigest[] = digest.digest();
 
             // Create Hex String
