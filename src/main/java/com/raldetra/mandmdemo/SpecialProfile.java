@@ -164,15 +164,15 @@ public class SpecialProfile extends AppCompatActivity{
         // The dialog is shown before its child views are looked up, since the inflated layout is
         // attached to the AlertDialog when it is shown.
         profileImage.setOnClickListener(v -> {
-            final AlertDialog myQuittingDialogBox =
+            final AlertDialog imageDialog =
                     new AlertDialog.Builder(SpecialProfile.this).create();
-            myQuittingDialogBox.setView(getLayoutInflater().inflate(R.layout.view_full_contact_image, null));
-            myQuittingDialogBox.getWindow().setBackgroundDrawable(
+            imageDialog.setView(getLayoutInflater().inflate(R.layout.view_full_contact_image, null));
+            imageDialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
-            myQuittingDialogBox.show();
+            imageDialog.show();
 
-            ImageView full_contact_image = myQuittingDialogBox.findViewById(R.id.full_contact_image);
-            ProgressBar full_image_progress = myQuittingDialogBox.findViewById(R.id.full_image_progress);
+            ImageView full_contact_image = imageDialog.findViewById(R.id.full_contact_image);
+            ProgressBar full_image_progress = imageDialog.findViewById(R.id.full_image_progress);
 
             // A null, empty or whitespace-only URL skips Glide: the grey placeholder is shown and
             // the spinner is hidden at once.
@@ -411,11 +411,11 @@ public class SpecialProfile extends AppCompatActivity{
                             if (!isPhoneValid(val.replaceAll("[^a-zA-Z0-9]+", ""))) {
                                 continue;
                             }
-                            String val1 = "";
-                            // val1 stays "" when the trimmed value is shorter than ten characters,
+                            String valLast10 = "";
+                            // valLast10 stays "" when the trimmed value is shorter than ten characters,
                             // so it cannot equal last10.
                             if (val.length() >= 10) {
-                                val1 = val.substring(val.length() - 10);
+                                valLast10 = val.substring(val.length() - 10);
                             }
                             if (!phone_flag) {
                                 if (getResources().getString(R.string.emailverification).equals("true")) {
@@ -429,7 +429,7 @@ public class SpecialProfile extends AppCompatActivity{
                                 // so its result is the one that sticks for this row. It matches
                                 // when the last ten characters agree and the country is "India",
                                 // or when the privilege is "true".
-                                if ((last10.equals(val1) && utils.getCountry().equals("India")) || utils.Get_add_contact_privilege().equals("true")) {
+                                if ((last10.equals(valLast10) && utils.getCountry().equals("India")) || utils.Get_add_contact_privilege().equals("true")) {
                                     phone_flag = true;
                                 } else {
                                     phone_flag = false;
@@ -497,9 +497,7 @@ public class SpecialProfile extends AppCompatActivity{
 
         number = number.replaceAll(" ", "").replaceAll("\t", "").replaceAll("\n", "");
 
-        boolean a = isNumber(number);
-
-        return a;
+        return isNumber(number);
     }
 
     /**
