@@ -148,7 +148,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
     // make Volley StringRequest to update check
     private void makeStringUpdateCheck() {
         SharedPreferences sp_time = context.getSharedPreferences(
-                "indigo", 0);
+                "indigo", Context.MODE_PRIVATE);
         AppController.last_update_time = sp_time.getString("updatetime", "0");
 
         String regId = Flash.regId;
@@ -186,7 +186,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             AppController.last_update_time = data.getString("last_update");
                             delta_last_update_time = data.getString("time_for_delta");
                             SharedPreferences background = context.getSharedPreferences(
-                                    "indigo", 0);
+                                    "indigo", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = background.edit();
                             editor.putString("blurred_bg", "blurred_bg");
                             editor.commit();
@@ -311,7 +311,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             } else if (get_setting.optString("property").equalsIgnoreCase("background_image")) {
                                 String value = get_setting.optString("value");
                                 SharedPreferences bgsp = context.getSharedPreferences(
-                                        "background", 0);
+                                        "background", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = bgsp.edit();
                                 editor.putString("background", value);
                                 editor.commit();
@@ -319,7 +319,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             } else if (get_setting.optString("property").equalsIgnoreCase("background_thumbnail")) {
                                 String value = get_setting.optString("value");
                                 SharedPreferences bgsp = context.getSharedPreferences(
-                                        "background_thumbnail", 0);
+                                        "background_thumbnail", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = bgsp.edit();
                                 editor.putString("background_thumbnail", value);
                                 editor.commit();
@@ -710,7 +710,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                     String status = jObj2.getString("status");
                     if (status.equals("db_sync")) {
                         SharedPreferences sp = context.getSharedPreferences(
-                                "indigo", 0);
+                                "indigo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("first_time", "1");
                         editor.commit();
@@ -737,7 +737,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 GCMRegistrar.setRegisteredOnServer(context, false);
                 if (error instanceof ServerError) {
                     SharedPreferences sp = context.getSharedPreferences(
-                            "indigo", 0);
+                            "indigo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("first_time", "1");
                     editor.commit();
@@ -873,7 +873,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                     utils.setDirectoryList(MemberId);
                     // update last_update_time to shared preferences
                     SharedPreferences sp = context.getSharedPreferences(
-                            "indigo", 0);
+                            "indigo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("updatetime", AppController.last_update_time);
                     editor.commit();
@@ -902,7 +902,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
             }catch (OutOfMemoryError e) {
                 SharedPreferences sp = context.getSharedPreferences(
-                        "indigo", 0);
+                        "indigo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("first_time", "1");
                 editor.commit();
@@ -1026,7 +1026,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                     utils.setDirectoryList(MemberId);
                     // update last_update_time to shared preferences
                     SharedPreferences sp = context.getSharedPreferences(
-                            "indigo", 0);
+                            "indigo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("updatetime", AppController.last_update_time);
                     editor.commit();
