@@ -185,18 +185,18 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         if (update.equalsIgnoreCase("true")) {
                             AppController.last_update_time = data.getString("last_update");
                             delta_last_update_time = data.getString("time_for_delta");
-                            SharedPreferences background = context.getSharedPreferences(
+                            SharedPreferences prefs = context.getSharedPreferences(
                                     "indigo", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = background.edit();
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("blurred_bg", "blurred_bg");
                             editor.commit();
 
                             String DB_status = context.getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("first_time", "1");
 
                             //check DB is exist
-                            File obj = new File(DB_PATH + DB_NAME);
+                            File dbFile = new File(DB_PATH + DB_NAME);
 
-                            if (obj.exists()) {
+                            if (dbFile.exists()) {
                                 if (DB_status.equals("1") && utils.getDB_downloadStatus().equals("0")) {
                                     utils.setDelta_time(delta_last_update_time);
                                     infoText.setVisibility(View.INVISIBLE);
@@ -282,8 +282,8 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 "Update_Check_Req");
     }
 
-    public void getSettings(boolean func) {
-        final boolean callingFromDownload = func;
+    public void getSettings(boolean fromDownload) {
+        final boolean callingFromDownload = fromDownload;
         db.openDefaultDatabase();
         AppController.phoneNumber1 = db.getRegisteredMobileNo();
         String URL = "https://admin.appserver.example/api.php?api=get_settings_2&appid=" + AppController.app_id + "&phone1=" + AppController.phoneNumber1 + "&screen=" + getWidhtXHeight() + "&uuid=" +UUID+ "&email="+personEmail;
@@ -868,9 +868,9 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
                     db.close();
 
-                    String MemberId = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
+                    String directoryList = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
 
-                    utils.setDirectoryList(MemberId);
+                    utils.setDirectoryList(directoryList);
                     // update last_update_time to shared preferences
                     SharedPreferences sp = context.getSharedPreferences(
                             "indigo", Context.MODE_PRIVATE);
@@ -1021,9 +1021,9 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         downloadedSize += read;
                     }
 
-                    String MemberId = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
+                    String directoryList = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
 
-                    utils.setDirectoryList(MemberId);
+                    utils.setDirectoryList(directoryList);
                     // update last_update_time to shared preferences
                     SharedPreferences sp = context.getSharedPreferences(
                             "indigo", Context.MODE_PRIVATE);
@@ -1123,10 +1123,10 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
             loadingprogressBar.setVisibility(View.VISIBLE);
         }
 
-        public bgBitmap(String bg, boolean func) {
+        public bgBitmap(String bg, boolean callingFromDownload) {
             try {
                 this.bg = bg;
-                this.callingFromDownload = func;
+                this.callingFromDownload = callingFromDownload;
             } catch (Exception e) {
                 e.printStackTrace();
             }
