@@ -700,7 +700,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
     private void makeDeltaRequest() {
         get_delta_url += "&appid=" + AppController.app_id + "&phone1=" + phone + "&last_update_time=" + utils.getDelta_time() + "&email="+personEmail;
         Log.d("update url","update url:"+get_delta_url);
-        StringRequest strReq_updateCheck = new StringRequest(Request.Method.GET,
+        StringRequest strReq_delta = new StringRequest(Request.Method.GET,
                 get_delta_url, new Response.Listener<String>() {
 
             @Override
@@ -752,11 +752,11 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 }
             }
         });
-        strReq_updateCheck.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0,
+        strReq_delta.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(strReq_updateCheck,
+        AppController.getInstance().addToRequestQueue(strReq_delta,
                 "Get_Update_Req");
     }
 
