@@ -324,8 +324,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                                 editor.putString("background_thumbnail", value);
                                 editor.commit();
                                 int blurRadius = 25;
-                                BlurredAsynctask AsynctaskTask = new BlurredAsynctask(context, blurRadius);
-                                AsynctaskTask.execute(value);
+                                new BlurredAsynctask(context, blurRadius).execute(value);
                             }
                         }
 
@@ -385,8 +384,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             makeDeltaRequest();
                         }
                     } else {
-                        bgBitmap processH = new bgBitmap(background, callingFromDownload);
-                        processH.execute();
+                        new bgBitmap(background, callingFromDownload).execute();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -457,8 +455,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
     }
 
     public static Palette createPaletteSync(Bitmap bitmap) {
-        Palette p = Palette.from(bitmap).generate();
-        return p;
+        return Palette.from(bitmap).generate();
     }
 
     private int getActionBarPaletteSwatch(Palette palette) {
@@ -531,8 +528,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         fout.close();
                         zis.closeEntry();
                     } else {
-                        File directory = target;
-                        directory.mkdirs();
+                        target.mkdirs();
                     }
 
                 }
@@ -960,8 +956,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
             height = d.getHeight();
         }
 
-        String screen = "h:" + height + "w:" + width;
-        return screen;
+        return "h:" + height + "w:" + width;
     }
 
     int downloadedSize = 0;
