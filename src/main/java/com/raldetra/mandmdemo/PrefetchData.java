@@ -148,7 +148,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
     // make Volley StringRequest to update check
     private void makeStringUpdateCheck() {
         SharedPreferences sp_time = context.getSharedPreferences(
-                "indigo", 0);
+                "indigo", Context.MODE_PRIVATE);
         AppController.last_update_time = sp_time.getString("updatetime", "0");
 
         String regId = Flash.regId;
@@ -185,18 +185,18 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         if (update.equalsIgnoreCase("true")) {
                             AppController.last_update_time = data.getString("last_update");
                             delta_last_update_time = data.getString("time_for_delta");
-                            SharedPreferences background = context.getSharedPreferences(
-                                    "indigo", 0);
-                            SharedPreferences.Editor editor = background.edit();
+                            SharedPreferences prefs = context.getSharedPreferences(
+                                    "indigo", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("blurred_bg", "blurred_bg");
                             editor.commit();
 
                             String DB_status = context.getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("first_time", "1");
 
                             //check DB is exist
-                            File obj = new File(DB_PATH + DB_NAME);
+                            File dbFile = new File(DB_PATH + DB_NAME);
 
-                            if (obj.exists()) {
+                            if (dbFile.exists()) {
                                 if (DB_status.equals("1") && utils.getDB_downloadStatus().equals("0")) {
                                     utils.setDelta_time(delta_last_update_time);
                                     infoText.setVisibility(View.INVISIBLE);
@@ -282,8 +282,8 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 "Update_Check_Req");
     }
 
-    public void getSettings(boolean func) {
-        final boolean callingFromDownload = func;
+    public void getSettings(boolean fromDownload) {
+        final boolean callingFromDownload = fromDownload;
         db.openDefaultDatabase();
         AppController.phoneNumber1 = db.getRegisteredMobileNo();
         String URL = "https://admin.appserver.example/api.php?api=get_settings_2&appid=" + AppController.app_id + "&phone1=" + AppController.phoneNumber1 + "&screen=" + getWidhtXHeight() + "&uuid=" +UUID+ "&email="+personEmail;
@@ -311,7 +311,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             } else if (get_setting.optString("property").equalsIgnoreCase("background_image")) {
                                 String value = get_setting.optString("value");
                                 SharedPreferences bgsp = context.getSharedPreferences(
-                                        "background", 0);
+                                        "background", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = bgsp.edit();
                                 editor.putString("background", value);
                                 editor.commit();
@@ -319,13 +319,12 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             } else if (get_setting.optString("property").equalsIgnoreCase("background_thumbnail")) {
                                 String value = get_setting.optString("value");
                                 SharedPreferences bgsp = context.getSharedPreferences(
-                                        "background_thumbnail", 0);
+                                        "background_thumbnail", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = bgsp.edit();
                                 editor.putString("background_thumbnail", value);
                                 editor.commit();
                                 int blurRadius = 25;
-                                BlurredAsynctask AsynctaskTask = new BlurredAsynctask(context, blurRadius);
-                                AsynctaskTask.execute(value);
+                                new BlurredAsynctask(context, blurRadius).execute(value);
                             }
                         }
 
@@ -385,8 +384,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             makeDeltaRequest();
                         }
                     } else {
-                        bgBitmap processH = new bgBitmap(background, callingFromDownload);
-                        processH.execute();
+                        new bgBitmap(background, callingFromDownload).execute();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -457,8 +455,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
     }
 
     public static Palette createPaletteSync(Bitmap bitmap) {
-        Palette p = Palette.from(bitmap).generate();
-        return p;
+        return Palette.from(bitmap).generate();
     }
 
     private int getActionBarPaletteSwatch(Palette palette) {
@@ -531,8 +528,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         fout.close();
                         zis.closeEntry();
                     } else {
-                        File directory = target;
-                        directory.mkdirs();
+                        target.mkdirs();
                     }
 
                 }
@@ -700,7 +696,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
     private void makeDeltaRequest() {
         get_delta_url += "&appid=" + AppController.app_id + "&phone1=" + phone + "&last_update_time=" + utils.getDelta_time() + "&email="+personEmail;
         Log.d("update url","update url:"+get_delta_url);
-        StringRequest strReq_updateCheck = new StringRequest(Request.Method.GET,
+        StringRequest strReq_delta = new StringRequest(Request.Method.GET,
                 get_delta_url, new Response.Listener<String>() {
 
             @Override
@@ -710,7 +706,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                     String status = jObj2.getString("status");
                     if (status.equals("db_sync")) {
                         SharedPreferences sp = context.getSharedPreferences(
-                                "indigo", 0);
+                                "indigo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("first_time", "1");
                         editor.commit();
@@ -737,7 +733,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 GCMRegistrar.setRegisteredOnServer(context, false);
                 if (error instanceof ServerError) {
                     SharedPreferences sp = context.getSharedPreferences(
-                            "indigo", 0);
+                            "indigo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("first_time", "1");
                     editor.commit();
@@ -752,11 +748,11 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 }
             }
         });
-        strReq_updateCheck.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0,
+        strReq_delta.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(strReq_updateCheck,
+        AppController.getInstance().addToRequestQueue(strReq_delta,
                 "Get_Update_Req");
     }
 
@@ -868,12 +864,12 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
                     db.close();
 
-                    String MemberId = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
+                    String directoryList = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
 
-                    utils.setDirectoryList(MemberId);
+                    utils.setDirectoryList(directoryList);
                     // update last_update_time to shared preferences
                     SharedPreferences sp = context.getSharedPreferences(
-                            "indigo", 0);
+                            "indigo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("updatetime", AppController.last_update_time);
                     editor.commit();
@@ -902,7 +898,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
             }catch (OutOfMemoryError e) {
                 SharedPreferences sp = context.getSharedPreferences(
-                        "indigo", 0);
+                        "indigo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("first_time", "1");
                 editor.commit();
@@ -960,8 +956,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
             height = d.getHeight();
         }
 
-        String screen = "h:" + height + "w:" + width;
-        return screen;
+        return "h:" + height + "w:" + width;
     }
 
     int downloadedSize = 0;
@@ -1021,12 +1016,12 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         downloadedSize += read;
                     }
 
-                    String MemberId = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
+                    String directoryList = StringUtils.join(directory_set.toArray(new Integer[directory_set.size()]), ",");
 
-                    utils.setDirectoryList(MemberId);
+                    utils.setDirectoryList(directoryList);
                     // update last_update_time to shared preferences
                     SharedPreferences sp = context.getSharedPreferences(
-                            "indigo", 0);
+                            "indigo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("updatetime", AppController.last_update_time);
                     editor.commit();
@@ -1123,10 +1118,10 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
             loadingprogressBar.setVisibility(View.VISIBLE);
         }
 
-        public bgBitmap(String bg, boolean func) {
+        public bgBitmap(String bg, boolean callingFromDownload) {
             try {
                 this.bg = bg;
-                this.callingFromDownload = func;
+                this.callingFromDownload = callingFromDownload;
             } catch (Exception e) {
                 e.printStackTrace();
             }
