@@ -1,7 +1,7 @@
 /*
  * Binds Dash_Model tiles to grid cells: each cell shows the tile text in its stored colour, an
  * optional icon and a background image, the images loaded with Glide. A ViewHolder cached in each
- * cell's tag lets recycled cells skip the findViewById lookups. getTenCharPerLineString is a
+ * cell's tag lets recycled cells skip the findViewById lookups. getEightCharPerLineString is a
  * standalone helper that breaks text into fixed-width lines.
  */
 package com.raldetra.mandmdemo;
@@ -138,7 +138,7 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model>{
      * "ABCDEFGHIJKL" becomes "ABCDEFGH\nIJKL", while text of 8 characters or fewer, including an
      * empty string, comes back unchanged.
      */
-    public String getTenCharPerLineString(String string_to_format){
+    public String getEightCharPerLineString(String string_to_format){
         String tempString="";
         while(string_to_format.length()>8){
             tempString+=string_to_format.substring(0, 8)+"\n";
