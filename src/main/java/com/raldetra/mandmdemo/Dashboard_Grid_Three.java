@@ -143,8 +143,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         // Each preference uses its own key name as the default, so reading back the key name means
-        // nothing was stored and the bundled bgimage drawable is used instead of a URL. Mode 0 is
-        // MODE_PRIVATE.
+        // nothing was stored and the bundled bgimage drawable is used instead of a URL.
         SharedPreferences thumbnail = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String thumbnailurl = thumbnail.getString("background_thumbnail", "background_thumbnail");
         if (thumbnailurl.equals("background_thumbnail")) {

@@ -531,9 +531,8 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // -1 is PackageManager.PERMISSION_DENIED; only the first result is checked, which
-            // covers the single entry in PERMISSIONS. The dialog cannot be dismissed: OK asks
-            // again and Cancel closes the screen.
+            // Only the first result is checked, which covers the single entry in PERMISSIONS. The
+            // dialog cannot be dismissed: OK asks again and Cancel closes the screen.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Permissions Required");
