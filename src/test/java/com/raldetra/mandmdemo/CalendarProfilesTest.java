@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 11: calendar (events, day and timeline taps, a month without events) and the general, special and group profiles. */
+/** Calendar (events, day and timeline taps, a month without events) and the general, special and group profiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class CalendarProfilesTest {

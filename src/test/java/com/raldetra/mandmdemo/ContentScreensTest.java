@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 10: article and its block types, article group, gallery with full image, magazine. */
+/** Article and its block types, article group, gallery with full image, magazine. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
     static View clickable(View v) {

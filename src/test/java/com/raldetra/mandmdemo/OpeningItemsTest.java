@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the routers open each target's screen; the Menus screen, web pages, forms, prayers, add contact / people / priest. */
+/** The routers open each target's screen; the Menus screen, web pages, forms, prayers, add contact / people / priest. */
 @RunWith(RobolectricTestRunner.class)
 public class OpeningItemsTest {
     static Host dashboard() throws Exception {
