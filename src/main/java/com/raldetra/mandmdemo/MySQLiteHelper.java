@@ -1017,7 +1017,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			for (MessageModel model : msg) {
 				stmt.bindLong(1, model.getId());
 				stmt.bindString(2, model.getHead());
-				stmt.bindString(3, sanitizeText(model.getDesc()));
+				stmt.bindString(3, model.getDesc());
 				stmt.bindString(4, model.getDate());
 				// The image URL is bound to both column 5 and column 6.
 				stmt.bindString(5, model.getImage_url());
@@ -1142,8 +1142,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 				stmt.bindLong(1, obj.optInt("id"));
 				// Strips backslashes before storing.
-				stmt.bindString(2, sanitizeText(obj.getString(MENU_COL_TEXT)
-						.replace("\\", "")));
+				stmt.bindString(2, obj.getString(MENU_COL_TEXT)
+						.replace("\\", ""));
 				stmt.bindLong(3, obj.optInt(MENU_COL_PARENTID));
 				stmt.bindLong(4, obj.optInt(MENU_COL_SORTORDER));
 				// Stored targets carry the app_string prefix. The directory check below compares
@@ -1195,7 +1195,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			for (MenuModel model : modelist) {
 
 				stmt.bindLong(1, model.getId());
-				stmt.bindString(2, sanitizeText(model.getText()));
+				stmt.bindString(2, model.getText());
 				stmt.bindLong(3, model.getParent_id());
 				stmt.bindLong(4, model.getSort_order());
 				stmt.bindString(5, model.getTarget());
@@ -1581,7 +1581,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				// Parameter 1 (_id) is never bound, so it goes in as NULL.
 				stmt.bindLong(2, menuid);
 				stmt.bindString(3, property);
-				stmt.bindString(4, sanitizeText(value));
+				stmt.bindString(4, value);
 				stmt.bindString(5, tail);
 
 				stmt.executeInsert();
@@ -1620,7 +1620,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 				stmt.bindLong(2, model.getMenu_id());
 				stmt.bindString(3, model.getProperty());
-				stmt.bindString(4, sanitizeText(value));
+				stmt.bindString(4, value);
 				stmt.bindString(5, model.getTail());
 
 				stmt.executeInsert();
@@ -2012,11 +2012,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	public void clearMessages() {
 		sqlite_db.execSQL("DELETE FROM " + MESSAGE);
-	}
-
-	private String sanitizeText(String text) {
-		// The statements bind their values, so quotes are stored as they are.
-		return text;
 	}
 
     public void InsertProfessions(){
