@@ -282,8 +282,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                 "Update_Check_Req");
     }
 
-    public void getSettings(boolean fromDownload) {
-        final boolean callingFromDownload = fromDownload;
+    public void getSettings(final boolean callingFromDownload) {
         db.openDefaultDatabase();
         AppController.phoneNumber1 = db.getRegisteredMobileNo();
         String URL = "https://admin.appserver.example/api.php?api=get_settings_2&appid=" + AppController.app_id + "&phone1=" + AppController.phoneNumber1 + "&screen=" + getWidhtXHeight() + "&uuid=" +UUID+ "&email="+personEmail;
