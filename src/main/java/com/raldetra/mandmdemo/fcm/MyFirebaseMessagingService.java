@@ -24,8 +24,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (remoteMessage.getData() != null) {
                 // The payload key "message" becomes the notification body and "message_txt"
-                // becomes its title. sendNotification takes its arguments in the order (title,
-                // message), and CustomNotification takes them in the order (title, message).
+                // becomes its title; sendNotification and CustomNotification both take them in the
+                // order (title, message).
                 String message = remoteMessage.getData().get("message");
                 String title = remoteMessage.getData().get("message_txt");
                 String id = remoteMessage.getData().get("message_id");
